@@ -1,0 +1,1 @@
+/* Stand-in for the game engine's native library (not rebuilt here). */
