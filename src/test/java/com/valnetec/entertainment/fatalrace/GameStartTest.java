@@ -1,0 +1,45 @@
+package com.valnetec.entertainment.fatalrace;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+
+import com.braravik.android.AndroidActivity;
+import com.braravik.android.AndroidBaseActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameStartTest
+{
+    @Test
+    public void pickingEnglishStartsTheGameWithTheChannelSettings()
+    {
+        SwitchLanguageActivity picker = Robolectric.buildActivity(SwitchLanguageActivity.class).setup().get();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("English", dialog.getListView().getAdapter().getItem(1).toString());
+
+        shadowOf(dialog).clickOnItem(1);
+        Intent next = shadowOf(picker).getNextStartedActivity();
+        assertEquals(AndroidActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("activity_language", -1));
+
+        AndroidBaseActivity.clearEngineCalls();
+        Robolectric.buildActivity(AndroidActivity.class, next).setup();
+        String calls = AndroidBaseActivity.getEngineCalls();
+        assertTrue(calls, calls.contains("ClientJNI.setChannelName(GameView)\n"
+                + "ClientJNI.setChannelID(001172)\n"
+                + "ClientJNI.setLogoUI(gameview)\n"
+                + "ClientJNI.enableUpdate(false)\n"
+                + "ClientJNI.enableExpensiveIAPItem(true)\n"
+                + "ClientJNI.onActivityCreate(AndroidActivity)\n"));
+        assertEquals(11, FatalRaceApplication.getApp().getAdaptData().payData.data.size());
+    }
+}
