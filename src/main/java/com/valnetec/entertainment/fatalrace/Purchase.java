@@ -39,5 +39,17 @@ public class Purchase
         {
             GameviewPayInterface.FBShare(data);
         }
+        else if (event == AdaptData.Event.Event_FacebookLike)
+        {
+            GameviewPayInterface.Like(data);
+        }
+        else if (event == AdaptData.Event.Event_GV_AD)
+        {
+            GameviewPayInterface.Advert(data);
+        }
+        else if (event == AdaptData.Event.EVENT_GV_BOARD)
+        {
+            GameviewPayInterface.Board(data);
+        }
     }
 }

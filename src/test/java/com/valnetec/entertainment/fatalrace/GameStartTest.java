@@ -39,7 +39,8 @@ public class GameStartTest
                 + "ClientJNI.setLogoUI(gameview)\n"
                 + "ClientJNI.enableUpdate(false)\n"
                 + "ClientJNI.enableExpensiveIAPItem(true)\n"
-                + "ClientJNI.onActivityCreate(AndroidActivity)\n"));
+                + "ClientJNI.onActivityCreate(AndroidActivity)\n"
+                + "ClientJNI.setLanguage(1)\n"));
         assertEquals(11, FatalRaceApplication.getApp().getAdaptData().payData.data.size());
     }
 }

@@ -1,0 +1,8 @@
+package com.seltalix.sdk;
+
+/**
+ * Result of a Facebook share: true when it was posted.
+ */
+public interface ShareCallBack {
+	void callBack(boolean success);
+}

@@ -1,0 +1,74 @@
+package com.seltalix.util;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Map;
+
+/**
+ * Holds the GameView server address and sends the SDK's error reports to its "/error" page.
+ */
+public class HttpUtils {
+
+	public static final String DEFAULT_SERVER = "http://127.0.0.1:8780";
+
+	/** The server base URL (no trailing slash); the system property "gameview.server" overrides it. */
+	public static String getServer() {
+		return System.getProperty("gameview.server", DEFAULT_SERVER);
+	}
+
+	/** Posts an already encoded form body to /error; returns the reply, or null on any failure. */
+	public static String sendPostRequet(String formBody) {
+		try {
+			return postError(formBody);
+		} catch (IOException e) {
+			return null;
+		}
+	}
+
+	/** Posts the map as a form to /error and returns the reply. */
+	public static String post(Map<String, String> params) throws IOException {
+		StringBuilder sb = new StringBuilder();
+		for (Map.Entry<String, String> e : params.entrySet()) {
+			if (sb.length() > 0) {
+				sb.append('&');
+			}
+			String v = e.getValue() == null ? "" : e.getValue();
+			sb.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
+					.append(URLEncoder.encode(v, "UTF-8"));
+		}
+		return postError(sb.toString());
+	}
+
+	private static String postError(String body) throws IOException {
+		HttpURLConnection conn = (HttpURLConnection) new URL(getServer() + "/error").openConnection();
+		try {
+			conn.setConnectTimeout(15000);
+			conn.setReadTimeout(15000);
+			conn.setDoOutput(true);
+			conn.setRequestMethod("POST");
+			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+			OutputStream out = conn.getOutputStream();
+			out.write(body.getBytes("UTF-8"));
+			out.close();
+			if (conn.getResponseCode() != 200) {
+				throw new IOException("HTTP " + conn.getResponseCode());
+			}
+			InputStream in = conn.getInputStream();
+			ByteArrayOutputStream buf = new ByteArrayOutputStream();
+			byte[] b = new byte[4096];
+			int n;
+			while ((n = in.read(b)) != -1) {
+				buf.write(b, 0, n);
+			}
+			in.close();
+			return buf.toString("UTF-8");
+		} finally {
+			conn.disconnect();
+		}
+	}
+}

@@ -1,0 +1,12 @@
+// Stand-in for Google Play services (not available here): an API that a GoogleApiClient is built with.
+package com.google.android.gms.common.api;
+
+public final class Api
+{
+	private final String name;
+
+	public Api(String name)
+	{
+		this.name = name;
+	}
+}

@@ -1,0 +1,17 @@
+// Stand-in for Google Play services (not available here): the status of an API result.
+package com.google.android.gms.common.api;
+
+public final class Status
+{
+	private final int statusCode;
+
+	public Status(int statusCode)
+	{
+		this.statusCode = statusCode;
+	}
+
+	public int getStatusCode()
+	{
+		return statusCode;
+	}
+}
