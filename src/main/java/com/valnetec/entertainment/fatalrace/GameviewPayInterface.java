@@ -24,11 +24,12 @@ public class GameviewPayInterface
     // SDK languages: 1 zh_cn, 3 en; game languages: 0 中文, 1 English
     private static final int[] SDK_LANG = { 1, 3 };
 
-    private static boolean sInited;
+    // the SDK is set up once for each application
+    private static FatalRaceApplication sInitedFor;
 
     private static void initSdk(AdaptData data)
     {
-        if (sInited)
+        if (sInitedFor == FatalRaceApplication.getApp())
         {
             return;
         }
@@ -36,7 +37,7 @@ public class GameviewPayInterface
         Resources res = activity.getResources();
         GameviewHandlerUtils.initialSdk(res.getString(R.string.gameview_app_id), res.getString(R.string.gameview_secret_key),
                 false, SDK_LANG[data.mLanguage == 1 ? 1 : 0], res.getConfiguration().orientation, activity);
-        sInited = true;
+        sInitedFor = FatalRaceApplication.getApp();
     }
 
     // 支付: the item's gameview attribute is the currency number the SDK pays
