@@ -143,7 +143,7 @@ public class AndroidEditBox {
  				switch (keyboardType)
  					{
 						case 7:
-		 					input.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		 					input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		 					break;
 						case 6:
 		 					input.setInputType(InputType.TYPE_CLASS_PHONE);
@@ -152,7 +152,7 @@ public class AndroidEditBox {
 		 					input.setInputType(InputType.TYPE_CLASS_NUMBER);
 		 					break;
 						case 3:
-		 					input.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+		 					input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
 		 					break;
  						default:
  							break;

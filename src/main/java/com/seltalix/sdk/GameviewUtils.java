@@ -1,8 +1,5 @@
 package com.seltalix.sdk;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -212,7 +209,7 @@ public class GameviewUtils {
 			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(15000);
 			conn.setReadTimeout(15000);
-			return conn.getResponseCode() == 200 ? read(conn.getInputStream()) : null;
+			return conn.getResponseCode() == 200 ? HttpUtils.read(conn.getInputStream()) : null;
 		} catch (Exception e) {
 			return null;
 		} finally {
@@ -240,39 +237,10 @@ public class GameviewUtils {
 
 	/** POSTs the form to {server}/{method}; the reply body, or null on any failure. */
 	private String post(String method, Object... nameValues) {
-		HttpURLConnection conn = null;
 		try {
-			byte[] body = form(nameValues).getBytes("UTF-8");
-			conn = (HttpURLConnection) new URL(HttpUtils.getServer() + "/" + method).openConnection();
-			conn.setConnectTimeout(15000);
-			conn.setReadTimeout(15000);
-			conn.setDoOutput(true);
-			conn.setRequestMethod("POST");
-			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-			OutputStream out = conn.getOutputStream();
-			out.write(body);
-			out.close();
-			if (conn.getResponseCode() != 200) {
-				return null;
-			}
-			return new String(read(conn.getInputStream()), "UTF-8");
+			return HttpUtils.postForm(HttpUtils.getServer() + "/" + method, form(nameValues));
 		} catch (Exception e) {
 			return null;
-		} finally {
-			if (conn != null) {
-				conn.disconnect();
-			}
 		}
-	}
-
-	private static byte[] read(InputStream in) throws java.io.IOException {
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		byte[] b = new byte[4096];
-		int n;
-		while ((n = in.read(b)) != -1) {
-			buf.write(b, 0, n);
-		}
-		in.close();
-		return buf.toByteArray();
 	}
 }

@@ -45,7 +45,12 @@ public class HttpUtils {
 	}
 
 	private static String postError(String body) throws IOException {
-		HttpURLConnection conn = (HttpURLConnection) new URL(getServer() + "/error").openConnection();
+		return postForm(getServer() + "/error", body);
+	}
+
+	/** POSTs a UTF-8 form body to the url and returns the reply body; a status other than 200 throws. */
+	public static String postForm(String url, String body) throws IOException {
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		try {
 			conn.setConnectTimeout(15000);
 			conn.setReadTimeout(15000);
@@ -58,17 +63,21 @@ public class HttpUtils {
 			if (conn.getResponseCode() != 200) {
 				throw new IOException("HTTP " + conn.getResponseCode());
 			}
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream buf = new ByteArrayOutputStream();
-			byte[] b = new byte[4096];
-			int n;
-			while ((n = in.read(b)) != -1) {
-				buf.write(b, 0, n);
-			}
-			in.close();
-			return buf.toString("UTF-8");
+			return new String(read(conn.getInputStream()), "UTF-8");
 		} finally {
 			conn.disconnect();
 		}
+	}
+
+	/** Reads the stream to its end and closes it. */
+	public static byte[] read(InputStream in) throws IOException {
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		byte[] b = new byte[4096];
+		int n;
+		while ((n = in.read(b)) != -1) {
+			buf.write(b, 0, n);
+		}
+		in.close();
+		return buf.toByteArray();
 	}
 }

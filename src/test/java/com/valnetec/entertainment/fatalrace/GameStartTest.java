@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.braravik.android.AndroidActivity;
 import com.braravik.android.AndroidBaseActivity;
+import com.valnetec.CCRedeem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,26 @@ public class GameStartTest
                 + "ClientJNI.enableExpensiveIAPItem(true)\n"
                 + "ClientJNI.onActivityCreate(AndroidActivity)\n"
                 + "ClientJNI.setLanguage(1)\n"));
-        assertEquals(11, FatalRaceApplication.getApp().getAdaptData().payData.data.size());
+        PayData payData = FatalRaceApplication.getApp().getAdaptData().payData;
+        assertEquals(11, payData.data.size());
+        assertEquals("50个钻石", payData.data.get("101").desc);
+        assertEquals("60", payData.data.get("101").gameViewID);
+        assertEquals("fatalrace-redeem", CCRedeem.getAppId());
+        assertEquals("001172", CCRedeem.getChannelId());
+    }
+
+    @Test
+    public void pickingChineseStartsTheGameInChinese()
+    {
+        SwitchLanguageActivity picker = Robolectric.buildActivity(SwitchLanguageActivity.class).setup().get();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("中文", dialog.getListView().getAdapter().getItem(0).toString());
+
+        shadowOf(dialog).clickOnItem(0);
+        AndroidBaseActivity.clearEngineCalls();
+        Robolectric.buildActivity(AndroidActivity.class, shadowOf(picker).getNextStartedActivity()).setup();
+        assertTrue(AppDriver.engineCalls(), AppDriver.engineCalls().endsWith("ClientJNI.onActivityCreate(AndroidActivity)\n"
+                + "ClientJNI.setLanguage(0)\n"));
+        assertEquals(0, FatalRaceApplication.getApp().getAdaptData().mLanguage);
     }
 }
