@@ -62,6 +62,7 @@ public final class GameViewServer {
 	private final List<Map<String, String>> errors = new ArrayList<>();
 	private final List<Map<String, String>> ads = new ArrayList<>();
 	private int nextIdn = 10001, nextLog = 1, nextOrder = 1;
+	private String[] payTypes = { "google", "others" };
 
 	private GameViewServer() throws IOException {
 		try (InputStream in = GameViewServer.class.getResourceAsStream("/gameview-server.json")) {
@@ -97,6 +98,11 @@ public final class GameViewServer {
 		return base;
 	}
 
+	/** The content read from gameview-server.json; a test may change it. */
+	public synchronized JsonObject content() {
+		return content;
+	}
+
 	/** Forms posted to /error. */
 	public synchronized List<Map<String, String>> errorReports() {
 		return new ArrayList<>(errors);
@@ -109,6 +115,16 @@ public final class GameViewServer {
 
 	public synchronized int accountCount() {
 		return accounts.size();
+	}
+
+	/** For tests: the pay types loadPayList offers (google, others until set; none gives an empty list). */
+	public synchronized void setPayTypes(String... types) {
+		payTypes = types;
+	}
+
+	/** For tests: the UnlockThirdParty rules loadPayList sends (JSON), in place of the data file's. */
+	public synchronized void setUnlockThirdParty(String json) {
+		content.add("UnlockThirdParty", JsonParser.parseString(json));
 	}
 
 	public synchronized int paidOrderCount() {
@@ -241,8 +257,7 @@ public final class GameViewServer {
 			JsonObject p = product("currencyNum", s(f, "currencyNum"));
 			if (p == null) return fail(1002, "No product for " + s(f, "currencyNum"));
 			List<Object> list = new ArrayList<>();
-			list.add(map("pay_type", "google", "product_id", p.get("sku").getAsString()));
-			list.add(map("pay_type", "others", "product_id", p.get("sku").getAsString()));
+			for (String t : payTypes) list.add(map("pay_type", t, "product_id", p.get("sku").getAsString()));
 			return ok(map("pay_list", list, "product_name", p.get("name"), "product_desc", p.get("desc"),
 					"UnlockThirdParty", content.get("UnlockThirdParty")), null);
 		}

@@ -27,6 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.seltalix.util.GvProgrssDialog;
+import com.seltalix.util.HttpUtils;
 import com.seltalix.util.Gv_UUID;
 import com.seltalix.util.Jack_Save;
 import com.seltalix.util.ResUtils;
@@ -499,7 +500,7 @@ public class ADV_Banner {
 	 * cannot tell an error apart from an empty reply.
 	 */
 	private String sendPostRequet(String param) {
-		String url = "https://adserver.example/ads_sy_games.php";
+		String url = HttpUtils.getServer() + "/ads_sy_games.php";
 		PrintWriter out = null;
 		BufferedReader in = null;
 		String result = "";

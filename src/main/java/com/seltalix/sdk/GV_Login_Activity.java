@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentActivity;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -641,10 +640,7 @@ public class GV_Login_Activity extends FragmentActivity implements View.OnClickL
 	private FacebookCallback<LoginResult> fblogincb = new FacebookCallback<LoginResult>() {
         @Override
         public void onSuccess(LoginResult loginResult) {
-        	SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        	SharedPreferences.Editor editor = sharedPref.edit();
-			editor.putBoolean("facebook_login", true);
-			editor.commit();
+			save.saveBoolean("facebook_login", true);
         	Log.d(TAG, "facebook shareData is not null");
 			facebookCallBack.run(null);
         }

@@ -24,7 +24,7 @@ public class GameViewFacebookSupport {
             callbackManager ;
 	private final Activity mActivity;
 	private ToastCommom taToastCommom ;
-	private static ShareCallBack shareCallBack;
+	static ShareCallBack shareCallBack;
 	public static final String FriendeLike = "FriendeNum";
 	public static final String FriendeNum = "FriendeNum";
 	public static final String onCancel = "onCancel";
@@ -166,6 +166,9 @@ public class GameViewFacebookSupport {
 
 			LoginManager.getInstance().logInWithReadPermissions(mActivity,
 					Arrays.asList("email", "public_profile", "user_friends", "invitable_friends", "user_status"));
+		} else {
+			lieView.setObjectIdAndType(likeUrk,LikeView.ObjectType.OPEN_GRAPH);
+			getFbLikeNum(callbackLike);
 		}
 
 

@@ -1315,7 +1315,7 @@ public class GameviewHandlerUtils {
 			save = new Jack_Save(activity);
 		}
 		save.removeKey("boardInfoData");
-		save.removeKey("bannerInfo2");
+		PreferenceManager.getDefaultSharedPreferences(activity).edit().remove("bannerInfo2").commit();
 		Log.d(TAG, "removeData: boardInfoDatabannerInfo2"+save.loadString("boardInfoData"));
 		getInstance().boardInfos(activity,SdkConfig.getLang());
 		getInstance().bannerInfo2(activity);
@@ -3164,7 +3164,7 @@ public class GameviewHandlerUtils {
 		facebook.setPicture(picture);
 		facebook.setDescription(description);
 		facebook.setCaption(caption);
-		shareCallBack = back;
+		GameViewFacebookSupport.shareCallBack = back;
 		Intent intent = new Intent(activity, ShareActivity.class);
 
 		if (null != facebook.name) {
@@ -3194,7 +3194,7 @@ public class GameviewHandlerUtils {
 	 */
 	public static void publishStory(Activity activity,
 			FaceBookShare facebookShare, ShareCallBack back) {
-		shareCallBack = back;
+		GameViewFacebookSupport.shareCallBack = back;
 		Intent intent = new Intent(activity, ShareActivity.class);
 
 		if (null != facebookShare.name) {

@@ -443,7 +443,7 @@ import org.json.JSONObject;
 		@JavascriptInterface
 		public void unipinsuccess_send(String OrderID, String Status)
 		{
-			if (OrderID != null && Status != null || !OrderID.isEmpty() && !Status.isEmpty())
+			if (OrderID != null && Status != null && !OrderID.isEmpty() && !Status.isEmpty())
 			{
 				doeventGameViewPay(OrderID, Status);
 			}
@@ -452,7 +452,7 @@ import org.json.JSONObject;
 		@JavascriptInterface
 		public void unipinfailed_send(String OrderID, String Status)
 		{
-			if (OrderID != null && Status != null || !OrderID.isEmpty() && !Status.isEmpty())
+			if (OrderID != null && Status != null && !OrderID.isEmpty() && !Status.isEmpty())
 			{
 				doeventGameViewPay(OrderID, Status);
 			}

@@ -95,7 +95,7 @@ public class GooglePay implements PayChannel {
 		// Kept in a field so doResult and handlerCallback can send the order id once the purchase
 		// flow ends; handlerCallback clears it after reporting.
 		orderId = app_trade_id;
-		SdkConfig.initialIdn(orderId);
+		SdkConfig.initialorderId(orderId);
 
 		if (SdkConfig.isMface_debugAble()) {
 			Log.d(TAG, String.format("product:%s payload:%s", product,

@@ -498,8 +498,8 @@ private static LangConfig instance;
 		hs.setProperty("Switching", "계정을 바꾸세요");
 		hs.setProperty("googlepay", "구글 페이");
 		hs.setProperty("otherpay", "기타 결제");
-		hs.setProperty("dialog_message", "귀속을 진행하겠다");
-		hs.setProperty("gameview.fb.binds", "다시 시작한다면 게임을 다시 로그인을 해야한다");
+		hs.setProperty("dialog_message", "다시 시작한다면 게임을 다시 로그인을 해야한다");
+		hs.setProperty("gameview.fb.binds", "귀속을 진행하겠다");
 		
 		hs.setProperty("gameview.pay.title", " 360");
 		hs.setProperty("gameview.pay.market", "market");

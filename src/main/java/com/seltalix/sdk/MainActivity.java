@@ -75,14 +75,12 @@ public class MainActivity extends Activity {
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}
-		wvUnipin = new WebView(this);
 		wvUnipin.getSettings().setJavaScriptEnabled(true);
 		// / 清除缓存
 		wvUnipin.clearFormData();
 		wvUnipin.clearHistory();
 		wvUnipin.clearCache(true);
 		wvUnipin.getSettings().setAppCacheEnabled(true);
-		wvUnipin.setLayoutParams(FILL);
 		wvUnipin.getSettings().setPluginState(WebSettings.PluginState.ON);
 		wvUnipin.getSettings().setAllowFileAccess(true);
 		wvUnipin.getSettings().setSupportMultipleWindows(true);

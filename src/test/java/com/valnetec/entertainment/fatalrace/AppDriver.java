@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.PopupWindow;
 
 import com.braravik.android.AndroidActivity;
 import com.braravik.android.AndroidBaseActivity;
@@ -15,8 +17,10 @@ import java.util.function.BooleanSupplier;
 import gameview.server.GameViewServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -87,5 +91,32 @@ public class AppDriver
     public static void waitForEngine(String call)
     {
         waitFor(() -> engineCalls().contains(call));
+    }
+
+    /**
+     * Logs in as the player does on a first start: the engine's "gvlogin", the auto guest login's
+     * countdown (once the login banner has arrived), the banner popup closed, until the engine has
+     * heard of the login and SendGameData's reply is stored (pay can start).
+     */
+    public static void login(AndroidActivity game) throws Exception
+    {
+        ClientJNI.wdjOperation("gvlogin", game);
+        waitFor(() -> PreferenceManager.getDefaultSharedPreferences(game).contains("bannerInfo2"));
+        ShadowDialog.getLatestDialog().onWindowFocusChanged(true);
+        advance(3500);
+        waitFor(() -> popup() != null || engineCalls().contains("ClientJNI.onGameViewLoginResult(true)"));
+        if (popup() != null)
+        {
+            popup().getContentView().findViewById(com.gv.racer.R.id.gv_login_close2).performClick();
+        }
+        waitForEngine("ClientJNI.onGameViewLoginResult(true)");
+        waitFor(() -> "shabi".equals(game.getSharedPreferences("data", 0).getString("TAGshabi", "")));
+    }
+
+    /** The popup window now showing (the login banner), or null. */
+    static PopupWindow popup()
+    {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p != null && p.isShowing() ? p : null;
     }
 }

@@ -1,0 +1,114 @@
+package com.valnetec.entertainment.fatalrace;
+
+import static com.valnetec.entertainment.fatalrace.LoginScreenTest.closeBannerAndWait;
+import static com.valnetec.entertainment.fatalrace.LoginScreenTest.data;
+import static com.valnetec.entertainment.fatalrace.LoginScreenTest.loggedAs;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.preference.PreferenceManager;
+import android.widget.TextView;
+
+import com.braravik.android.AndroidActivity;
+import com.gv.racer.R;
+import com.seltalix.sdk.GV_Login_Activity;
+import com.seltalix.sdk.GameviewHandlerUtils;
+import com.seltalix.util.GameViewAutoDialog;
+import com.seltalix.util.MD5;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+/** SDK set-up (S1), auto login (S6) and the silent asyncLogin (S7). */
+@RunWith(RobolectricTestRunner.class)
+public class LoginAutoTest
+{
+    @Test
+    public void firstLoginSetsUpTheSdk() throws Exception
+    {
+        AndroidActivity game = LoginScreenTest.game = AppDriver.startGame(1).get();
+        ClientJNI.wdjOperation("gvlogin", game);
+        AppDriver.waitFor(() -> data("GAMEVIEWFISTEOPEN").equals("GAMEVIEWFISTEOPEN") && !data("boardInfoData").isEmpty()
+                && PreferenceManager.getDefaultSharedPreferences(game).contains("bannerInfo2"));
+        assertEquals("3", data("mface_app_lang"));
+        assertEquals(game.getString(R.string.gameview_app_id), data("mface_app_appid"));
+        for (String img : new String[] { "board_news", "banner_event" })
+        {
+            String url = AppDriver.server().url() + "/img/" + img + ".png";
+            AppDriver.waitFor(() -> new File(game.getFilesDir(), MD5.getMD5(url.getBytes())).exists());
+        }
+    }
+
+    @Test
+    public void firstStartLogsInAsGuest() throws Exception
+    {
+        AndroidActivity game = LoginScreenTest.game = AppDriver.startGame(1).get();
+        AppDriver.login(game);
+        assertTrue(data("guestId").startsWith("guest_"));
+        assertTrue(loggedAs(data("guestId")));
+        assertEquals("noFirst", data("isFirst"));
+    }
+
+    @Test
+    public void savedAccountLogsInAfterTheCountdown() throws Exception
+    {
+        GV_Login_Activity screen = LoginScreenTest.openLoginScreen();
+        LoginScreenTest.type(screen, R.id.ed_user_name, "racer01");
+        LoginScreenTest.type(screen, R.id.ed_user_pwd, "racer01pw");
+        LoginScreenTest.click(screen, R.id.user_login);
+        closeBannerAndWait();
+
+        AndroidActivity again = AppDriver.startGame(1).get();
+        ClientJNI.wdjOperation("gvlogin", again);
+        Dialog auto = ShadowDialog.getLatestDialog();
+        auto.onWindowFocusChanged(true);
+        assertEquals("racer01", ((TextView) auto.findViewById(R.id.UserName)).getText().toString());
+        AppDriver.advance(1100);
+        assertEquals("1S Began landing", ((TextView) auto.findViewById(R.id.login_text)).getText().toString());
+        assertFalse(AppDriver.engineCalls().contains(LoginScreenTest.DONE));
+        AppDriver.advance(2000);
+        closeBannerAndWait();
+        assertEquals(2, ShadowLog.getLogs().stream().filter(l -> "gameview login: racer01".equals(l.msg)).count());
+    }
+
+    @Test
+    public void switchingOpensTheLoginScreenInstead() throws Exception
+    {
+        LoginScreenTest.openLoginScreen();
+        AppDriver.advance(3500);
+        // the countdown ends without starting a login (which would show its spinner)
+        assertTrue(ShadowDialog.getLatestDialog() instanceof GameViewAutoDialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void asyncLoginIsASilentGuestLogin() throws Exception
+    {
+        AndroidActivity game = LoginScreenTest.game = AppDriver.startGame(1).get();
+        ClientJNI.wdjOperation("gvlogin", game);
+        List<JSONObject> replies = new ArrayList<>();
+        GameviewHandlerUtils.asyncLogin(game, replies::add);
+        AppDriver.waitFor(() -> replies.size() == 1);
+        String guest = data("guestId");
+        assertTrue(guest.startsWith("guest_") && !data("guestPwd").isEmpty());
+        JSONObject first = replies.get(0).getJSONObject("data");
+        assertFalse(first.has("GameLoginID") || first.has("Password"));
+
+        int accounts = AppDriver.server().accountCount();
+        GameviewHandlerUtils.asyncLogin(game, replies::add);
+        AppDriver.waitFor(() -> replies.size() == 2);
+        assertEquals(guest, replies.get(1).getJSONObject("data").getString("LoginID"));
+        assertEquals(first.getInt("MemberIDN"), replies.get(1).getJSONObject("data").getInt("MemberIDN"));
+        assertEquals(accounts, AppDriver.server().accountCount());
+    }
+}

@@ -1,0 +1,195 @@
+package com.valnetec.entertainment.fatalrace;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.android.vending.billing.PlayStoreBillingStandIn;
+import com.appsflyer.AppsFlyerLib;
+import com.braravik.android.AndroidActivity;
+import com.seltalix.sdk.GamePayObj;
+import com.seltalix.sdk.GameViewGooglePayHelp;
+import com.seltalix.sdk.GameviewHandlerUtils;
+import com.seltalix.sdk.GameviewPayActivity;
+import com.seltalix.sdk.MainActivity;
+import com.seltalix.sdk.OtherPayActivity;
+import com.seltalix.sdk.PayChannelCallback;
+import com.seltalix.util.GameViewGooglePayDialog;
+import com.seltalix.util.GameViewPayDialog;
+
+import java.lang.reflect.Method;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/** S17: third-party web pay, its activities and the dialog variants of the pay flows. */
+@RunWith(RobolectricTestRunner.class)
+public class PayWebTest
+{
+    @Test
+    public void webPayPageReportsSuccessAndCancelToTheEngine() throws Exception
+    {
+        AndroidActivity game = AppDriver.startGame(1).get();
+        AppDriver.login(game);
+        GameviewHandlerUtils.setMerchant("mface360");
+        try
+        {
+            GameviewPayActivity page = Robolectric.buildActivity(GameviewPayActivity.class, pay(game)).setup().get();
+            AppDriver.waitFor(() -> web(page) != null);
+            assertTrue(shadowOf(web(page)).getLastLoadedUrl().startsWith(AppDriver.server().url() + "/pay/GV"));
+            int tracked = AppsFlyerLib.getInstance().eventNames.size();
+            js(web(page), "unipinsuccess_send", null, "paid");
+            js(web(page), "unipinfailed_send", "", "");
+            js(web(page), "unipinsuccess_send", "GV1", "paid");
+            assertEquals(tracked + 1, AppsFlyerLib.getInstance().eventNames.size());
+            js(web(page), "unipinsuccess");
+            AppDriver.waitForEngine("ClientJNI.onPurchaseResultType(6)\nClientJNI.onPurchaseResult(0, 101)");
+            assertEquals(60, shadowOf(page).getResultIntent().getIntExtra("currencyNum", 0));
+            assertTrue(page.isFinishing());
+
+            GameviewPayActivity again = Robolectric.buildActivity(GameviewPayActivity.class, pay(game)).setup().get();
+            AppDriver.waitFor(() -> web(again) != null);
+            js(web(again), "Finish");
+            AppDriver.waitForEngine("ClientJNI.onPurchaseResult(2, 101)");
+            assertEquals(1001, shadowOf(again).getResultIntent().getIntExtra("code", 0));
+        }
+        finally
+        {
+            GameviewHandlerUtils.setMerchant("google");
+        }
+    }
+
+    @Test
+    public void otherPayAndMainActivityReturnTheChargeFlag() throws Exception
+    {
+        Intent in = new Intent().putExtra("url", AppDriver.server().url() + "/page/pay").putExtra("resultCode", 108);
+        OtherPayActivity other = Robolectric.buildActivity(OtherPayActivity.class, in).setup().get();
+        assertEquals(AppDriver.server().url() + "/page/pay", shadowOf(web(other)).getLastLoadedUrl());
+        js(web(other), "unipinsuccess");
+        assertEquals(108, shadowOf(other).getResultCode());
+        assertTrue(shadowOf(other).getResultIntent().getBooleanExtra("CHARGE_FLAG", false));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("resultCode", 109)).setup().get();
+        // the page is loaded into the WebView on screen
+        assertTrue(shadowOf(web(main)).getLastLoadedUrl().startsWith("https://www.onlinepayment.com.my/"));
+        js(web(main), "unipinfailed");
+        assertEquals(109, shadowOf(main).getResultCode());
+        assertFalse(shadowOf(main).getResultIntent().getBooleanExtra("CHARGE_FLAG", true));
+    }
+
+    @Test
+    public void dialogVariantsRunTheWebAndGooglePlayFlows() throws Exception
+    {
+        AndroidActivity game = AppDriver.startGame(1).get();
+        PlayStoreBillingStandIn billing = new PlayStoreBillingStandIn(game);
+        billing.setPays(true);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
+                new ComponentName("com.android.vending", "InAppBillingService"), billing);
+        AppDriver.login(game);
+
+        // web pay as a dialog over the game
+        GameviewHandlerUtils.setMerchant("mface360");
+        Bundle web = pay(game).getExtras();
+        GameviewHandlerUtils.setMerchant("google");
+        GameViewPayDialog page = new GameViewPayDialog(game, 0).createProgrssDialog(game, web);
+        page.show();
+        AppDriver.waitFor(() -> web(page.getWindow().getDecorView()) != null);
+        js(web(page.getWindow().getDecorView()), "unipinfailed");
+        AppDriver.waitForEngine("ClientJNI.onPurchaseResult(2, 101)");
+        assertFalse(page.isShowing());
+
+        // Google Play as a dialog: the order is made and the Play sheet opens over the game
+        Bundle google = pay(game).getExtras();
+        GamePayObj order = (GamePayObj) google.getSerializable(GamePayObj.class.getName());
+        new GameViewGooglePayDialog(game, 0).createProgrssDialog(game, google).show();
+        AppDriver.waitFor(() -> shadowOf(game).getLastIntentSenderRequest() != null);
+        assertEquals(101, shadowOf(game).getLastIntentSenderRequest().requestCode);
+        assertTrue(order.getOrderId().startsWith("GV"));
+
+        // the pay channel on its own buys that order; the game hands it the Play result
+        int paid = AppDriver.server().paidOrderCount();
+        int[] result = new int[2];
+        GameViewGooglePayHelp help = new GameViewGooglePayHelp(game, order, new PayChannelCallback()
+        {
+            @Override
+            public void onResult(int code, String message, int currencyNum)
+            {
+                result[0] = code;
+                result[1] = currencyNum;
+            }
+
+            @Override
+            public void failCall(String message)
+            {
+                result[0] = -2;
+            }
+        });
+        ShadowActivity.IntentSenderRequest sheet = shadowOf(game).getLastIntentSenderRequest();
+        help.buyProduct(order.getOrderId(), "gv.racer.gold60", "60 Gold", "USD", 0.99f, null);
+        AppDriver.waitFor(() -> shadowOf(game).getLastIntentSenderRequest() != sheet);
+        shadowOf(game).getLastIntentSenderRequest().send();
+        Intent buy = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent data = new Intent();
+        help.handleActivityResult(101, billing.answerPurchase(buy, data), data);
+        AppDriver.waitFor(() -> result[0] != 0);
+        assertEquals(1000, result[0]);
+        assertEquals(60, result[1]);
+        assertEquals(paid + 1, AppDriver.server().paidOrderCount());
+    }
+
+    /** The engine pays for 101; returns the pay screen's intent. */
+    private static Intent pay(AndroidActivity game) throws Exception
+    {
+        ClientJNI.pay(game, "101");
+        AppDriver.waitFor(() -> shadowOf(game).peekNextStartedActivityForResult() != null
+                && shadowOf(game).peekNextStartedActivityForResult().requestCode == 1000);
+        return shadowOf(game).getNextStartedActivityForResult().intent;
+    }
+
+    private static WebView web(Activity activity)
+    {
+        return web(activity.getWindow().getDecorView());
+    }
+
+    private static WebView web(View v)
+    {
+        if (v instanceof WebView)
+        {
+            return (WebView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+        {
+            WebView w = web(((ViewGroup) v).getChildAt(i));
+            if (w != null && shadowOf(w).getLastLoadedUrl() != null)
+            {
+                return w;
+            }
+        }
+        return null;
+    }
+
+    /** The page calls the "Android" bridge. */
+    private static void js(WebView view, String name, String... args) throws Exception
+    {
+        Object bridge = shadowOf(view).getJavascriptInterface("Android");
+        Class<?>[] types = new Class<?>[args.length];
+        java.util.Arrays.fill(types, String.class);
+        Method m = bridge.getClass().getMethod(name, types);
+        m.setAccessible(true);
+        m.invoke(bridge, (Object[]) args);
+    }
+}
