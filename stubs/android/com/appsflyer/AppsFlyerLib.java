@@ -1,43 +1,36 @@
-// Stand-in for the AppsFlyer attribution SDK (not available here): records what it is told.
+// Stand-in for the AppsFlyer attribution SDK (not available here): records the events it is told.
 package com.appsflyer;
 
 import android.app.Application;
 import android.content.Context;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Nothing is sent; tests read the recorded calls from getInstance()'s public fields. */
+/** Nothing is sent; tests read the tracked events from getInstance().eventNames. */
 public class AppsFlyerLib
 {
 	private static final AppsFlyerLib INSTANCE = new AppsFlyerLib();
 
-	/** Tracked event names, in order, with their values at the same index. */
+	/** Tracked event names, in order. */
 	public final List<String> eventNames = new ArrayList<String>();
-	public final List<Map<String, Object>> eventValues = new ArrayList<Map<String, Object>>();
-	public String devKey;
-	public String customerUserId;
 
 	public static AppsFlyerLib getInstance()
 	{
 		return INSTANCE;
 	}
 
-	public synchronized void startTracking(Application application, String key)
+	public void startTracking(Application application, String key)
 	{
-		devKey = key;
 	}
 
-	public synchronized void setCustomerUserId(String id)
+	public void setCustomerUserId(String id)
 	{
-		customerUserId = id;
 	}
 
 	public synchronized void trackEvent(Context context, String eventName, Map<String, Object> eventValue)
 	{
 		eventNames.add(eventName);
-		eventValues.add(eventValue == null ? null : new HashMap<String, Object>(eventValue));
 	}
 }

@@ -58,6 +58,7 @@ public class CCRedeem
 		final String key = code == null ? "" : code.trim();
 		sMainHandler.post(new Runnable()
 		{
+			@Override
 			public void run()
 			{
 				if (key.isEmpty())

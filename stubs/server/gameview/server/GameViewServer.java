@@ -38,7 +38,7 @@ public final class GameViewServer {
 
 	private static final class Account {
 		int idn;
-		String id, pw, email = "", contact = "", nick = "";
+		String id, pw, email = "", contact = "";
 		boolean guest;
 		int balance;
 	}
@@ -47,7 +47,6 @@ public final class GameViewServer {
 		String id;
 		int idn;
 		JsonObject product;
-		String payType;
 		boolean paid;
 	}
 
@@ -88,10 +87,6 @@ public final class GameViewServer {
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
-	}
-
-	public void stop() {
-		http.stop(0);
 	}
 
 	public String url() {
@@ -219,7 +214,6 @@ public final class GameViewServer {
 			guests.values().remove(a);
 			a.id = s(f, "id");
 			a.pw = s(f, "pw");
-			a.nick = s(f, "nicknames");
 			a.guest = false;
 			accounts.put(a.id, a);
 			return ok(null, "Bound to " + a.id);
@@ -243,7 +237,12 @@ public final class GameViewServer {
 			a.pw = s(f, "pw");
 			return ok(null, "Password changed");
 		case "findFacebookId":
-			return ok(map("id", ""), null);
+			for (Map.Entry<String, Account> e : platforms.entrySet()) {
+				if (e.getKey().startsWith("facebook:") && e.getValue().id.equals(s(f, "username"))) {
+					return ok(map("id", e.getKey().substring(9)), null);
+				}
+			}
+			return fail(1002, "No Facebook account is bound to " + s(f, "username"));
 		case "saveUserInfo":
 			a = byIdn.get(i(f, "idn"));
 			if (a == null) return fail(1002, "Unknown member");
@@ -272,7 +271,6 @@ public final class GameViewServer {
 			o.id = String.format("GV%08d", nextOrder++);
 			o.idn = a.idn;
 			o.product = p;
-			o.payType = pt;
 			orders.put(o.id, o);
 			if (!pt.equals("google")) return ok(map("order_id", o.id, "otherpayment_url", base + "/pay/" + o.id), null);
 			return ok(map("order_id", o.id, "pay_data", map("user_contact", a.contact, "user_email", a.email, "user_name", a.id,
@@ -422,7 +420,10 @@ public final class GameViewServer {
 		return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
 	}
 
-	/** Query and form body fields, URL-decoded (a raw value that does not decode is kept as is). */
+	/**
+	 * Query and form body fields, URL-decoded. Error reports and ads posts are sent unencoded, so a
+	 * raw value that does not decode is kept as is.
+	 */
 	private static Map<String, String> form(HttpExchange ex) throws IOException {
 		String q = ex.getRequestURI().getRawQuery();
 		String b = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);

@@ -8,14 +8,11 @@ import java.util.Set;
 public class LoginResult
 {
 	private final AccessToken accessToken;
-	private final Set<String> grantedPermissions;
-	private final Set<String> deniedPermissions;
 
+	/** Callers read only the token, so the permission sets are not kept. */
 	public LoginResult(AccessToken accessToken, Set<String> grantedPermissions, Set<String> deniedPermissions)
 	{
 		this.accessToken = accessToken;
-		this.grantedPermissions = grantedPermissions;
-		this.deniedPermissions = deniedPermissions;
 	}
 
 	public AccessToken getAccessToken()

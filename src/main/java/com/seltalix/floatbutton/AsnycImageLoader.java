@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import com.seltalix.util.HttpUtils;
+
+import java.io.ByteArrayInputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -53,24 +53,11 @@ public class AsnycImageLoader {
 	}
 
 	private static Drawable fetch(String url) {
-		HttpURLConnection conn = null;
-		try {
-			conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(10000);
-			InputStream in = conn.getInputStream();
-			try {
-				return Drawable.createFromStream(in, url);
-			} finally {
-				in.close();
-			}
-		} catch (Exception e) {
-			Log.w("AsnycImageLoader", "image load failed: " + url, e);
+		byte[] data = HttpUtils.get(url);
+		if (data == null) {
+			Log.w("AsnycImageLoader", "image load failed: " + url);
 			return null;
-		} finally {
-			if (conn != null) {
-				conn.disconnect();
-			}
 		}
+		return Drawable.createFromStream(new ByteArrayInputStream(data), url);
 	}
 }

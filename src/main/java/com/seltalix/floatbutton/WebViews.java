@@ -10,8 +10,4 @@ public class WebViews extends WebView {
 	public WebViews(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
-
-	public WebViews(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
 }

@@ -1,13 +1,12 @@
 package com.seltalix.sdk;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 
 /**
- * Base activity of the SDK's screens; holds their progress dialog type.
+ * Holds the progress dialog type of GooglePayActivity's field.
  */
-public class ActitivyExtand extends Activity {
+public class ActitivyExtand {
 
 	public static class GpProgressDialog extends ProgressDialog {
 		public GpProgressDialog(Context context) {

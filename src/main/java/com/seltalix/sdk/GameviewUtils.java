@@ -1,9 +1,7 @@
 package com.seltalix.sdk;
 
-import java.io.UnsupportedEncodingException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import com.seltalix.util.HttpUtils;
 
@@ -204,35 +202,19 @@ public class GameviewUtils {
 
 	/** Plain GET of an absolute url; the bytes, or null on any failure. */
 	public byte[] imgLoad(String url) {
-		HttpURLConnection conn = null;
-		try {
-			conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(15000);
-			conn.setReadTimeout(15000);
-			return conn.getResponseCode() == 200 ? HttpUtils.read(conn.getInputStream()) : null;
-		} catch (Exception e) {
-			return null;
-		} finally {
-			if (conn != null) {
-				conn.disconnect();
-			}
-		}
+		return HttpUtils.get(url);
 	}
 
 	/** The form of name/value pairs plus app_id and lang; null values go as "". */
 	private String form(Object... nameValues) {
-		StringBuilder sb = new StringBuilder();
-		try {
-			for (int i = 0; i < nameValues.length; i += 2) {
-				Object v = nameValues[i + 1];
-				sb.append(nameValues[i]).append('=')
-						.append(URLEncoder.encode(v == null ? "" : String.valueOf(v), "UTF-8")).append('&');
-			}
-			sb.append("app_id=").append(URLEncoder.encode(appId == null ? "" : appId, "UTF-8"));
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
+		Map<String, String> fields = new LinkedHashMap<String, String>();
+		for (int i = 0; i < nameValues.length; i += 2) {
+			Object v = nameValues[i + 1];
+			fields.put((String) nameValues[i], v == null ? null : String.valueOf(v));
 		}
-		return sb.append("&lang=").append(lang).toString();
+		fields.put("app_id", appId);
+		fields.put("lang", String.valueOf(lang));
+		return HttpUtils.form(fields);
 	}
 
 	/** POSTs the form to {server}/{method}; the reply body, or null on any failure. */

@@ -4,17 +4,19 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
 
 /**
- * Holds the GameView server address and sends the SDK's error reports to its "/error" page.
+ * Holds the GameView server address and the SDK's HTTP helpers; sends the SDK's error reports to
+ * the server's "/error" page.
  */
 public class HttpUtils {
 
-	public static final String DEFAULT_SERVER = "http://127.0.0.1:8780";
+	private static final String DEFAULT_SERVER = "http://127.0.0.1:8780";
 
 	/** The server base URL (no trailing slash); the system property "gameview.server" overrides it. */
 	public static String getServer() {
@@ -32,16 +34,25 @@ public class HttpUtils {
 
 	/** Posts the map as a form to /error and returns the reply. */
 	public static String post(Map<String, String> params) throws IOException {
+		return postError(form(params));
+	}
+
+	/** The map as a UTF-8 form body; null values go as "". */
+	public static String form(Map<String, String> params) {
 		StringBuilder sb = new StringBuilder();
-		for (Map.Entry<String, String> e : params.entrySet()) {
-			if (sb.length() > 0) {
-				sb.append('&');
+		try {
+			for (Map.Entry<String, String> e : params.entrySet()) {
+				if (sb.length() > 0) {
+					sb.append('&');
+				}
+				String v = e.getValue() == null ? "" : e.getValue();
+				sb.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
+						.append(URLEncoder.encode(v, "UTF-8"));
 			}
-			String v = e.getValue() == null ? "" : e.getValue();
-			sb.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
-					.append(URLEncoder.encode(v, "UTF-8"));
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
 		}
-		return postError(sb.toString());
+		return sb.toString();
 	}
 
 	private static String postError(String body) throws IOException {
@@ -69,8 +80,25 @@ public class HttpUtils {
 		}
 	}
 
+	/** GETs the url; the body bytes, or null on any failure. */
+	public static byte[] get(String url) {
+		HttpURLConnection conn = null;
+		try {
+			conn = (HttpURLConnection) new URL(url).openConnection();
+			conn.setConnectTimeout(15000);
+			conn.setReadTimeout(15000);
+			return conn.getResponseCode() == 200 ? read(conn.getInputStream()) : null;
+		} catch (Exception e) {
+			return null;
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
+	}
+
 	/** Reads the stream to its end and closes it. */
-	public static byte[] read(InputStream in) throws IOException {
+	private static byte[] read(InputStream in) throws IOException {
 		ByteArrayOutputStream buf = new ByteArrayOutputStream();
 		byte[] b = new byte[4096];
 		int n;

@@ -25,7 +25,8 @@ import org.json.JSONObject;
  * Keeps owned (bought, not consumed) purchases in memory, one per sku. Its buy intent is a
  * PendingIntent for action ACTION_PURCHASE (the purchase sheet); nothing handles it here, a test
  * answers it with answerPurchase and hands the result to the activity's onActivityResult.
- * Purchase data is signed SHA1withRSA with a key made per run (publicKey()).
+ * Purchase data is signed SHA1withRSA with a key made per run; the app sends the signature to its
+ * server, which does not check it here.
  */
 public class PlayStoreBillingStandIn extends IInAppBillingService.Stub {
 
@@ -47,11 +48,6 @@ public class PlayStoreBillingStandIn extends IInAppBillingService.Stub {
 	/** Whether the user pays on the purchase sheet; false (cancel) until a test sets it. */
 	public synchronized void setPays(boolean pays) {
 		this.pays = pays;
-	}
-
-	/** Base64 X.509 public key that verifies the purchase signatures. */
-	public static synchronized String publicKey() {
-		return Base64.getEncoder().encodeToString(keys().getPublic().getEncoded());
 	}
 
 	@Override

@@ -4,15 +4,13 @@ package com.facebook.share.widget;
 import android.content.Context;
 import android.widget.FrameLayout;
 
+/** There is no Like button to draw here, so the liked object is not kept. */
 public class LikeView extends FrameLayout
 {
 	public enum ObjectType
 	{
 		OPEN_GRAPH
 	}
-
-	private String objectId;
-	private ObjectType objectType;
 
 	public LikeView(Context context)
 	{
@@ -21,7 +19,5 @@ public class LikeView extends FrameLayout
 
 	public void setObjectIdAndType(String objectId, ObjectType objectType)
 	{
-		this.objectId = objectId;
-		this.objectType = objectType;
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Adxmi ads SDK (not available here): video ads; records what it is told, no video can play.
+// Stand-in for the Adxmi ads SDK (not available here): video ads; no video can play.
 package net.adxmi.android.video;
 
 import android.content.Context;
@@ -10,10 +10,6 @@ public class VideoAdManager
 {
 	private static final VideoAdManager INSTANCE = new VideoAdManager();
 
-	public static boolean usingServerCallBack;
-	public int requests;
-	public String customUserId;
-
 	public static VideoAdManager getInstance(Context context)
 	{
 		return INSTANCE;
@@ -21,17 +17,14 @@ public class VideoAdManager
 
 	public static void setUsingServerCallBack(boolean using)
 	{
-		usingServerCallBack = using;
 	}
 
-	public synchronized void requestVideoAd()
+	public void requestVideoAd()
 	{
-		requests++;
 	}
 
-	public synchronized void setCustomUserId(String id)
+	public void setCustomUserId(String id)
 	{
-		customUserId = id;
 	}
 
 	public void showVideo(Context context, final VideoAdListener listener)

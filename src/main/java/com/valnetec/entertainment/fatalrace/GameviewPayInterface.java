@@ -21,9 +21,6 @@ import com.seltalix.sdk.WQ_SDK;
  */
 public class GameviewPayInterface
 {
-    // SDK languages: 1 zh_cn, 3 en; game languages: 0 中文, 1 English
-    private static final int[] SDK_LANG = { 1, 3 };
-
     // the SDK is set up once for each application
     private static FatalRaceApplication sInitedFor;
 
@@ -35,8 +32,9 @@ public class GameviewPayInterface
         }
         Activity activity = data.activity;
         Resources res = activity.getResources();
+        // game languages 0 中文, 1 English; SDK languages 1 zh_cn, 3 en
         GameviewHandlerUtils.initialSdk(res.getString(R.string.gameview_app_id), res.getString(R.string.gameview_secret_key),
-                false, SDK_LANG[data.mLanguage == 1 ? 1 : 0], res.getConfiguration().orientation, activity);
+                false, data.mLanguage == 1 ? 3 : 1, res.getConfiguration().orientation, activity);
         sInitedFor = FatalRaceApplication.getApp();
     }
 

@@ -1,11 +1,13 @@
 package com.valnetec.entertainment.fatalrace;
 
-import static com.valnetec.entertainment.fatalrace.AccountScreensTest.fill;
-import static com.valnetec.entertainment.fatalrace.AccountScreensTest.open;
-import static com.valnetec.entertainment.fatalrace.LoginScreenTest.click;
-import static com.valnetec.entertainment.fatalrace.LoginScreenTest.closeBannerAndWait;
-import static com.valnetec.entertainment.fatalrace.LoginScreenTest.loggedAs;
-import static com.valnetec.entertainment.fatalrace.LoginScreenTest.toast;
+import static com.valnetec.entertainment.fatalrace.AppDriver.back;
+import static com.valnetec.entertainment.fatalrace.AppDriver.click;
+import static com.valnetec.entertainment.fatalrace.AppDriver.closeBannerAndWait;
+import static com.valnetec.entertainment.fatalrace.AppDriver.fill;
+import static com.valnetec.entertainment.fatalrace.AppDriver.loggedAs;
+import static com.valnetec.entertainment.fatalrace.AppDriver.open;
+import static com.valnetec.entertainment.fatalrace.AppDriver.openLoginScreen;
+import static com.valnetec.entertainment.fatalrace.AppDriver.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,14 +33,14 @@ public class AccountPasswordTest
     @Test
     public void changePasswordFillsTheLoginScreen() throws Exception
     {
-        GV_Login_Activity screen = LoginScreenTest.openLoginScreen();
+        GV_Login_Activity screen = openLoginScreen();
         GameViewOtherActivity other = open(screen, R.id.gv_setting);
         click(other, R.id.btn_reset);
         fill(other, "et_id", "racer01", "et_opw", "racer01pw", "et_pw", "newpw01", "et_pw2", "newpw01");
         click(other, R.id.btn_rpwd);
         AppDriver.waitFor(other::isFinishing);
         assertEquals("Password changed", toast());
-        AccountScreensTest.back(screen, other);
+        back(screen, other);
         assertEquals("newpw01", ((EditText) screen.findViewById(R.id.ed_user_pwd)).getText().toString());
         click(screen, R.id.user_login);
         closeBannerAndWait();
@@ -48,7 +50,7 @@ public class AccountPasswordTest
     @Test
     public void forgotPasswordShowsTheMailDialog() throws Exception
     {
-        GV_Login_Activity screen = LoginScreenTest.openLoginScreen();
+        GV_Login_Activity screen = openLoginScreen();
         GameViewOtherActivity other = open(screen, R.id.text);
         fill(other, "et_id", "racer01", "et_email", "racer01@example.com");
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();

@@ -1,18 +1,18 @@
 package com.valnetec.entertainment.fatalrace;
 
-import static com.valnetec.entertainment.fatalrace.LoginScreenTest.click;
-import static com.valnetec.entertainment.fatalrace.LoginScreenTest.closeBannerAndWait;
-import static com.valnetec.entertainment.fatalrace.LoginScreenTest.data;
-import static com.valnetec.entertainment.fatalrace.LoginScreenTest.loggedAs;
-import static com.valnetec.entertainment.fatalrace.LoginScreenTest.toast;
-import static com.valnetec.entertainment.fatalrace.LoginScreenTest.type;
+import static com.valnetec.entertainment.fatalrace.AppDriver.back;
+import static com.valnetec.entertainment.fatalrace.AppDriver.click;
+import static com.valnetec.entertainment.fatalrace.AppDriver.closeBannerAndWait;
+import static com.valnetec.entertainment.fatalrace.AppDriver.data;
+import static com.valnetec.entertainment.fatalrace.AppDriver.fill;
+import static com.valnetec.entertainment.fatalrace.AppDriver.loggedAs;
+import static com.valnetec.entertainment.fatalrace.AppDriver.open;
+import static com.valnetec.entertainment.fatalrace.AppDriver.openLoginScreen;
+import static com.valnetec.entertainment.fatalrace.AppDriver.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -33,30 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest
 {
-    /** Clicks a button of the login screen that opens GameViewOtherActivity, and starts it. */
-    static GameViewOtherActivity open(Activity from, int button)
-    {
-        click(from, button);
-        Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
-        return Robolectric.buildActivity(GameViewOtherActivity.class, intent).setup().get();
-    }
-
-    /** Hands a finished GameViewOtherActivity's result back to the login screen. */
-    static void back(GV_Login_Activity screen, GameViewOtherActivity other)
-    {
-        assertTrue(other.isFinishing());
-        shadowOf(screen).receiveResult(other.getIntent(), shadowOf(other).getResultCode(), shadowOf(other).getResultIntent());
-    }
-
-    static void fill(Activity a, String... idText)
-    {
-        for (int k = 0; k < idText.length; k += 2)
-        {
-            type(a, a.getResources().getIdentifier(idText[k], "id", a.getPackageName()), idText[k + 1]);
-        }
-    }
-
-    static String msg(String key)
+    private static String msg(String key)
     {
         return LangConfig.getInstance().findMessage(key);
     }
@@ -64,7 +41,7 @@ public class AccountScreensTest
     @Test
     public void registerThenLogIn() throws Exception
     {
-        GV_Login_Activity screen = LoginScreenTest.openLoginScreen();
+        GV_Login_Activity screen = openLoginScreen();
         GameViewOtherActivity reg = open(screen, R.id.zhuce);
         fill(reg, "et_id", "newracer", "et_pw", "secret1", "et_pw2", "secret1", "et_email", "new@example.com");
         click(reg, R.id.btn_signup);
@@ -79,7 +56,7 @@ public class AccountScreensTest
     @Test
     public void guestBindsToAnAccount() throws Exception
     {
-        GV_Login_Activity screen = LoginScreenTest.openLoginScreen();
+        GV_Login_Activity screen = openLoginScreen();
         click(screen, R.id.user_login_guest);
         closeBannerAndWait();
         String guest = data("guestId");
@@ -99,7 +76,7 @@ public class AccountScreensTest
     public void facebookBindLetsFacebookLogIn() throws Exception
     {
         AccessToken.setTestUser("fb5", "Fiona", "fiona@example.com", "tok5");
-        GV_Login_Activity screen = LoginScreenTest.openLoginScreen();
+        GV_Login_Activity screen = openLoginScreen();
         GameViewOtherActivity other = open(screen, R.id.gv_setting);
         click(other, R.id.btn_fbbind);
         fill(other, "et_id", "racer01", "et_pw", "racer01pw", "et_pw2", "racer01pw");
@@ -118,7 +95,7 @@ public class AccountScreensTest
     @Test
     public void settingsMenuOpensTheAccountScreens() throws Exception
     {
-        GV_Login_Activity screen = LoginScreenTest.openLoginScreen();
+        GV_Login_Activity screen = openLoginScreen();
         GameViewOtherActivity other = open(screen, R.id.gv_setting);
         assertEquals(View.GONE, other.findViewById(R.id.btn_fblogout).getVisibility());
         assertEquals(View.GONE, other.findViewById(R.id.btn_bindguest).getVisibility());
@@ -143,7 +120,7 @@ public class AccountScreensTest
     @Test
     public void registerInputChecksAndTakenId() throws Exception
     {
-        GV_Login_Activity screen = LoginScreenTest.openLoginScreen();
+        GV_Login_Activity screen = openLoginScreen();
         GameViewOtherActivity reg = open(screen, R.id.zhuce);
         String[][] cases = { { " ", "", "", "", msg("gameview.username.not.empty") },
                 { "bad id!", "", "", "", msg("username.match") }, { "short", "", "", "", msg("username.lang.is.6") },
@@ -164,7 +141,7 @@ public class AccountScreensTest
     @Test
     public void accountServerRefusals() throws Exception
     {
-        GV_Login_Activity screen = LoginScreenTest.openLoginScreen();
+        GV_Login_Activity screen = openLoginScreen();
         GameViewOtherActivity other = open(screen, R.id.gv_setting);
         click(other, R.id.btn_reset);
         fill(other, "et_id", "racer01", "et_opw", "wrongpw", "et_pw", "newpw01", "et_pw2", "newpw01");

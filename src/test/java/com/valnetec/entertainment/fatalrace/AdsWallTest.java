@@ -1,7 +1,7 @@
 package com.valnetec.entertainment.fatalrace;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.braravik.android.AndroidActivity;
 import com.seltalix.sdk.GameViewBannerCallback;
@@ -27,18 +26,11 @@ import net.adxmi.android.os.OffersManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** S21 the ads wall, the direct video and WQ_SDK's popup. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsWallTest
 {
-    static PopupWindow popup()
-    {
-        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return p != null && p.isShowing() ? p : null;
-    }
-
     static <T extends View> T find(View v, Class<T> type, int skip)
     {
         List<T> found = new ArrayList<>();
@@ -76,8 +68,8 @@ public class AdsWallTest
         AppDriver.login(game);
         int walls = OffersManager.getInstance(game).wallsShown;
         ClientJNI.showAdvert(game);
-        AppDriver.waitFor(() -> popup() != null && find(popup().getContentView(), GridView.class, 0).getAdapter() != null);
-        View wall = popup().getContentView();
+        AppDriver.waitFor(() -> AppDriver.popup() != null && find(AppDriver.popup().getContentView(), GridView.class, 0).getAdapter() != null);
+        View wall = AppDriver.popup().getContentView();
         GridView grid = find(wall, GridView.class, 0);
         assertEquals(2, grid.getAdapter().getCount()); // Download rows with Show "1": Adxmi, Fyber
 
@@ -97,7 +89,7 @@ public class AdsWallTest
         assertEquals("Video", tapCell(grid, 0, AppDriver.server().adsPosts().size()).get("adsType"));
 
         wall.performClick();
-        assertFalse(popup() != null);
+        assertNull(AppDriver.popup());
         AppDriver.waitForEngine("ClientJNI.onGameViewAdColose(adswall)");
     }
 
@@ -137,9 +129,9 @@ public class AdsWallTest
         wq.initAdxmi("a", "k");
         int walls = OffersManager.getInstance(game).wallsShown;
         wq.showAdsWall(game.findViewById(android.R.id.content));
-        ListView list = find(popup().getContentView(), ListView.class, 0);
+        ListView list = find(AppDriver.popup().getContentView(), ListView.class, 0);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         assertEquals(walls + 1, OffersManager.getInstance(game).wallsShown);
-        assertTrue(popup().isShowing());
+        assertTrue(AppDriver.popup().isShowing());
     }
 }

@@ -1,5 +1,8 @@
 package com.valnetec.entertainment.fatalrace;
 
+import static com.valnetec.entertainment.fatalrace.AppDriver.assertLastCalls;
+import static com.valnetec.entertainment.fatalrace.AppDriver.click;
+import static com.valnetec.entertainment.fatalrace.AppDriver.latestAlert;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,50 +21,30 @@ import com.braravik.android.AndroidActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /** G10-G12: the score, reward and player info dialogs that the engine opens, and their input rules. */
 @RunWith(RobolectricTestRunner.class)
 public class GameDialogTest
 {
-    /** The dialog on top, once its show has run (its show listener comes through the looper). */
-    private static AlertDialog latest()
-    {
-        ShadowLooper.idleMainLooper();
-        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private static void click(View button)
-    {
-        button.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static void assertLastCall(String call)
-    {
-        assertTrue(AppDriver.engineCalls(), AppDriver.engineCalls().endsWith(call + "\n"));
-    }
-
     @Test
     public void scoreDialogReportsTheEditedNumber()
     {
         AndroidActivity game = AppDriver.startGame(1).get();
         ClientJNI.showPlayerScoreDialog(game, 7, "Score", "Leave your number", "139");
-        AlertDialog dialog = latest();
+        AlertDialog dialog = latestAlert();
         EditText phone = dialog.findViewById(R.id.phone_number);
         assertEquals("Phone number", phone.getHint().toString());
         phone.setText("13800138000");
         click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
-        assertLastCall("ClientJNI.onPlayerScoreDialogEnd(7, true, 13800138000)");
+        assertLastCalls("ClientJNI.onPlayerScoreDialogEnd(7, true, 13800138000)");
         assertFalse(dialog.isShowing());
 
         ClientJNI.showPlayerScoreDialog(game, 8, "Score", "", "139");
-        dialog = latest();
+        dialog = latestAlert();
         assertEquals(View.GONE, dialog.findViewById(R.id.introduction).getVisibility());
         ((EditText) dialog.findViewById(R.id.phone_number)).setText("1390");
         click(dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
-        assertLastCall("ClientJNI.onPlayerScoreDialogEnd(8, false, 1390)");
+        assertLastCalls("ClientJNI.onPlayerScoreDialogEnd(8, false, 1390)");
     }
 
     @Test
@@ -69,7 +52,7 @@ public class GameDialogTest
     {
         AndroidActivity game = AppDriver.startGame(0).get();
         ClientJNI.showPlayerScoreDialog(game, 1, "积分", "", "");
-        AlertDialog dialog = latest();
+        AlertDialog dialog = latestAlert();
         EditText phone = dialog.findViewById(R.id.phone_number);
         assertEquals("电话号码", phone.getHint().toString());
         Button ok = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
@@ -80,7 +63,7 @@ public class GameDialogTest
         assertFalse(ok.isEnabled());
 
         ClientJNI.showPlayerScoreDialog(game, 2, "积分", "", "139");
-        assertTrue(latest().getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+        assertTrue(latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
     }
 
     @Test
@@ -88,27 +71,27 @@ public class GameDialogTest
     {
         AndroidActivity game = AppDriver.startGame(0).get();
         ClientJNI.showPlayerRewardDialog(game, 3, "奖励", "填写电话领奖", "138");
-        AlertDialog reward = latest();
+        AlertDialog reward = latestAlert();
         assertEquals(R.id.button_negative, ((ViewGroup) reward.findViewById(R.id.lineLayout_first)).getChildAt(0).getId());
         assertEquals(R.id.button_positive, ((ViewGroup) reward.findViewById(R.id.lineLayout_second)).getChildAt(0).getId());
         ((EditText) reward.findViewById(R.id.phone_number)).setText("13800138000");
 
         click(reward.findViewById(R.id.button_positive));
-        assertTrue(shadowOf(latest()).getMessage().toString().endsWith("\n13800138000"));
-        click(latest().getButton(DialogInterface.BUTTON_POSITIVE)); // 重新编辑: back to the reward dialog
+        assertTrue(shadowOf(latestAlert()).getMessage().toString().endsWith("\n13800138000"));
+        click(latestAlert().getButton(DialogInterface.BUTTON_POSITIVE)); // 重新编辑: back to the reward dialog
         assertTrue(reward.isShowing());
         assertFalse(AppDriver.engineCalls().contains("onPlayerRewarddialogEnd"));
         click(reward.findViewById(R.id.button_positive));
-        click(latest().getButton(DialogInterface.BUTTON_NEGATIVE)); // 确认
-        assertLastCall("ClientJNI.onPlayerRewarddialogEnd(3, true, 13800138000)");
+        click(latestAlert().getButton(DialogInterface.BUTTON_NEGATIVE)); // 确认
+        assertLastCalls("ClientJNI.onPlayerRewarddialogEnd(3, true, 13800138000)");
         assertFalse(reward.isShowing());
 
         ClientJNI.showPlayerRewardDialog(game, 4, "奖励", "", "");
-        reward = latest();
+        reward = latestAlert();
         click(reward.findViewById(R.id.button_negative));
-        assertTrue(shadowOf(latest()).getMessage().toString().endsWith("(电话号码未填写)"));
-        click(latest().getButton(DialogInterface.BUTTON_NEGATIVE)); // 放弃提交
-        assertLastCall("ClientJNI.onPlayerRewarddialogEnd(4, false, )");
+        assertTrue(shadowOf(latestAlert()).getMessage().toString().endsWith("(电话号码未填写)"));
+        click(latestAlert().getButton(DialogInterface.BUTTON_NEGATIVE)); // 放弃提交
+        assertLastCalls("ClientJNI.onPlayerRewarddialogEnd(4, false, )");
         assertFalse(reward.isShowing());
     }
 
@@ -117,13 +100,13 @@ public class GameDialogTest
     {
         AndroidActivity game = AppDriver.startGame(1).get();
         ClientJNI.showPlayerInfoDialog(game, "Racer", "Singapore", "5550100", 9);
-        AlertDialog info = latest();
+        AlertDialog info = latestAlert();
         Spinner location = info.findViewById(R.id.player_info_location);
         assertEquals("Taiwan", location.getItemAtPosition(0));
         assertEquals("Singapore", location.getSelectedItem());
         ((EditText) info.findViewById(R.id.player_info_name)).setText("FastRacer");
         click(info.findViewById(R.id.button_positive));
-        assertLastCall("ClientJNI.onPlayerInfoDialogEnd(true, 9, FastRacer, Singapore, 5550100)");
+        assertLastCalls("ClientJNI.onPlayerInfoDialogEnd(true, 9, FastRacer, Singapore, 5550100)");
         assertFalse(info.isShowing());
     }
 
@@ -132,7 +115,7 @@ public class GameDialogTest
     {
         AndroidActivity game = AppDriver.startGame(0).get();
         ClientJNI.showPlayerInfoDialog(game, "", "Singapore", "", 10);
-        AlertDialog info = latest();
+        AlertDialog info = latestAlert();
         Spinner location = info.findViewById(R.id.player_info_location);
         assertEquals("北京", location.getSelectedItem());
         EditText name = info.findViewById(R.id.player_info_name);
@@ -141,7 +124,7 @@ public class GameDialogTest
         {
             name.setText(c[0]);
             click(info.findViewById(R.id.button_positive));
-            AlertDialog alert = latest();
+            AlertDialog alert = latestAlert();
             assertEquals(c[1], shadowOf(alert).getMessage().toString());
             click(alert.getButton(DialogInterface.BUTTON_NEUTRAL));
             assertTrue(info.isShowing());
@@ -150,7 +133,7 @@ public class GameDialogTest
 
         location.setSelection(1);
         click(info.findViewById(R.id.button_negative));
-        assertLastCall("ClientJNI.onPlayerInfoDialogEnd(false, 10, Fast Racer, 上海, )");
+        assertLastCalls("ClientJNI.onPlayerInfoDialogEnd(false, 10, Fast Racer, 上海, )");
         assertFalse(info.isShowing());
     }
 }

@@ -1,8 +1,10 @@
 package com.valnetec.entertainment.fatalrace;
 
+import static com.valnetec.entertainment.fatalrace.AppDriver.assertLastCalls;
+import static com.valnetec.entertainment.fatalrace.AppDriver.click;
+import static com.valnetec.entertainment.fatalrace.AppDriver.latestAlert;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -17,7 +19,6 @@ import com.braravik.android.AndroidEditBox;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** G13: the engine's text input box (AndroidEditBox.popupTextInput) and what it reports back. */
@@ -29,8 +30,7 @@ public class GameEditBoxTest
     {
         AndroidEditBox.popupTextInput(max, "userData:" + userData + "\ntext:" + text + "\nisPassword:" + password
                 + "\nhaveOkButton:" + ok + "\nhaveCancelButton:1\nkeyboardType:" + keyboard);
-        ShadowLooper.idleMainLooper();
-        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        return latestAlert();
     }
 
     private static EditText input(AlertDialog dialog)
@@ -44,17 +44,6 @@ public class GameEditBoxTest
         ShadowLooper.idleMainLooper();
     }
 
-    private static void click(AlertDialog dialog, int which)
-    {
-        dialog.getButton(which).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static void assertLastCalls(String calls)
-    {
-        assertTrue(AppDriver.engineCalls(), AppDriver.engineCalls().endsWith(calls));
-    }
-
     @Test
     public void okOrEnterReturnsTheTextThenHides()
     {
@@ -62,13 +51,13 @@ public class GameEditBoxTest
         AlertDialog box = popup(-1, 5, "racer", 0, 1, 0);
         assertEquals("racer", input(box).getText().toString());
         input(box).setText("racer01");
-        click(box, DialogInterface.BUTTON_POSITIVE);
-        assertLastCalls("AndroidEditBox.OnReturnEditBox(racer01, 5)\nAndroidEditBox.OnHideEditBox(, 5)\n");
+        click(box.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertLastCalls("AndroidEditBox.OnReturnEditBox(racer01, 5)\nAndroidEditBox.OnHideEditBox(, 5)");
         assertFalse(box.isShowing());
 
         box = popup(-1, 6, "speed", 0, 1, 0);
         key(box, KeyEvent.KEYCODE_ENTER);
-        assertLastCalls("AndroidEditBox.OnReturnEditBox(speed, 6)\nAndroidEditBox.OnHideEditBox(, 6)\n");
+        assertLastCalls("AndroidEditBox.OnReturnEditBox(speed, 6)\nAndroidEditBox.OnHideEditBox(, 6)");
         assertFalse(box.isShowing());
     }
 
@@ -77,13 +66,13 @@ public class GameEditBoxTest
     {
         AppDriver.startGame(1);
         AlertDialog box = popup(-1, 7, "draft", 0, 1, 0);
-        click(box, DialogInterface.BUTTON_NEGATIVE);
-        assertLastCalls("AndroidEditBox.OnCancelEditBox(draft, 7)\nAndroidEditBox.OnHideEditBox(, 7)\n");
+        click(box.getButton(DialogInterface.BUTTON_NEGATIVE));
+        assertLastCalls("AndroidEditBox.OnCancelEditBox(draft, 7)\nAndroidEditBox.OnHideEditBox(, 7)");
         assertFalse(box.isShowing());
 
         box = popup(-1, 8, "draft", 0, 1, 0);
         key(box, KeyEvent.KEYCODE_BACK);
-        assertLastCalls("AndroidEditBox.OnCancelEditBox(, 8)\nAndroidEditBox.OnHideEditBox(, 8)\n");
+        assertLastCalls("AndroidEditBox.OnCancelEditBox(, 8)\nAndroidEditBox.OnHideEditBox(, 8)");
         assertFalse(box.isShowing());
     }
 
@@ -96,7 +85,7 @@ public class GameEditBoxTest
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, input(box).getInputType());
         assertEquals(View.GONE, box.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
         key(box, KeyEvent.KEYCODE_ENTER);
-        assertLastCalls("AndroidEditBox.OnReturnEditBox(abcde, 9)\nAndroidEditBox.OnHideEditBox(, 9)\n");
+        assertLastCalls("AndroidEditBox.OnReturnEditBox(abcde, 9)\nAndroidEditBox.OnHideEditBox(, 9)");
 
         int[][] types = {
             {7, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS},

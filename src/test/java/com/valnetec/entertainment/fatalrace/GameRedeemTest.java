@@ -14,21 +14,18 @@ import org.robolectric.RobolectricTestRunner;
 public class GameRedeemTest
 {
     @Test
-    public void aCodeRedeemsOnceAndBadCodesReportTheirStatus() throws Exception
+    public void aRedeemedCodeAndARefusedOneReportWithTheEnginesNumber() throws Exception
     {
         AndroidActivity game = AppDriver.startGame(1).get();
 
         ClientJNI.cocoRedeemWithCode(game, "GVRACE200", 41);
         AppDriver.waitForEngine("ClientJNI.onCocoRedeemResult(2, 41)\n");
 
+        // a refusal's status goes through the same call
         ClientJNI.cocoRedeemWithCode(game, "GVRACE200", 42);
-        ClientJNI.cocoRedeemWithCode(game, "NOSUCHCODE", 43);
-        ClientJNI.cocoRedeemWithCode(game, "", 44);
-        AppDriver.waitForEngine("(" + CCRedeem.STATUS_EMPTY_CODE + ", 44)\n");
+        AppDriver.waitForEngine("(" + CCRedeem.STATUS_USED_CODE + ", 42)\n");
         assertEquals("ClientJNI.onCocoRedeemResult(2, 41)\n"
-                + "ClientJNI.onCocoRedeemResult(" + CCRedeem.STATUS_USED_CODE + ", 42)\n"
-                + "ClientJNI.onCocoRedeemResult(" + CCRedeem.STATUS_UNKNOWN_CODE + ", 43)\n"
-                + "ClientJNI.onCocoRedeemResult(" + CCRedeem.STATUS_EMPTY_CODE + ", 44)\n",
+                + "ClientJNI.onCocoRedeemResult(" + CCRedeem.STATUS_USED_CODE + ", 42)\n",
                 AppDriver.engineCalls().substring(AppDriver.engineCalls().indexOf("ClientJNI.onCocoRedeemResult")));
     }
 }

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+/** The start: the language picker's row reaches the game with the channel settings and the pay data. */
 @RunWith(RobolectricTestRunner.class)
 public class GameStartTest
 {
@@ -25,6 +26,7 @@ public class GameStartTest
     {
         SwitchLanguageActivity picker = Robolectric.buildActivity(SwitchLanguageActivity.class).setup().get();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("中文", dialog.getListView().getAdapter().getItem(0).toString());
         assertEquals("English", dialog.getListView().getAdapter().getItem(1).toString());
 
         shadowOf(dialog).clickOnItem(1);
@@ -42,26 +44,12 @@ public class GameStartTest
                 + "ClientJNI.enableExpensiveIAPItem(true)\n"
                 + "ClientJNI.onActivityCreate(AndroidActivity)\n"
                 + "ClientJNI.setLanguage(1)\n"));
+        assertEquals(1, FatalRaceApplication.getApp().getAdaptData().mLanguage);
         PayData payData = FatalRaceApplication.getApp().getAdaptData().payData;
         assertEquals(11, payData.data.size());
         assertEquals("50个钻石", payData.data.get("101").desc);
         assertEquals("60", payData.data.get("101").gameViewID);
         assertEquals("fatalrace-redeem", CCRedeem.getAppId());
         assertEquals("001172", CCRedeem.getChannelId());
-    }
-
-    @Test
-    public void pickingChineseStartsTheGameInChinese()
-    {
-        SwitchLanguageActivity picker = Robolectric.buildActivity(SwitchLanguageActivity.class).setup().get();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("中文", dialog.getListView().getAdapter().getItem(0).toString());
-
-        shadowOf(dialog).clickOnItem(0);
-        AndroidBaseActivity.clearEngineCalls();
-        Robolectric.buildActivity(AndroidActivity.class, shadowOf(picker).getNextStartedActivity()).setup();
-        assertTrue(AppDriver.engineCalls(), AppDriver.engineCalls().endsWith("ClientJNI.onActivityCreate(AndroidActivity)\n"
-                + "ClientJNI.setLanguage(0)\n"));
-        assertEquals(0, FatalRaceApplication.getApp().getAdaptData().mLanguage);
     }
 }

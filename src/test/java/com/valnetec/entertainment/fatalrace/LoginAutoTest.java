@@ -1,8 +1,8 @@
 package com.valnetec.entertainment.fatalrace;
 
-import static com.valnetec.entertainment.fatalrace.LoginScreenTest.closeBannerAndWait;
-import static com.valnetec.entertainment.fatalrace.LoginScreenTest.data;
-import static com.valnetec.entertainment.fatalrace.LoginScreenTest.loggedAs;
+import static com.valnetec.entertainment.fatalrace.AppDriver.closeBannerAndWait;
+import static com.valnetec.entertainment.fatalrace.AppDriver.data;
+import static com.valnetec.entertainment.fatalrace.AppDriver.loggedAs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +36,7 @@ public class LoginAutoTest
     @Test
     public void firstLoginSetsUpTheSdk() throws Exception
     {
-        AndroidActivity game = LoginScreenTest.game = AppDriver.startGame(1).get();
+        AndroidActivity game = AppDriver.startGame(1).get();
         ClientJNI.wdjOperation("gvlogin", game);
         AppDriver.waitFor(() -> data("GAMEVIEWFISTEOPEN").equals("GAMEVIEWFISTEOPEN") && !data("boardInfoData").isEmpty()
                 && PreferenceManager.getDefaultSharedPreferences(game).contains("bannerInfo2"));
@@ -52,7 +52,7 @@ public class LoginAutoTest
     @Test
     public void firstStartLogsInAsGuest() throws Exception
     {
-        AndroidActivity game = LoginScreenTest.game = AppDriver.startGame(1).get();
+        AndroidActivity game = AppDriver.startGame(1).get();
         AppDriver.login(game);
         assertTrue(data("guestId").startsWith("guest_"));
         assertTrue(loggedAs(data("guestId")));
@@ -62,10 +62,10 @@ public class LoginAutoTest
     @Test
     public void savedAccountLogsInAfterTheCountdown() throws Exception
     {
-        GV_Login_Activity screen = LoginScreenTest.openLoginScreen();
-        LoginScreenTest.type(screen, R.id.ed_user_name, "racer01");
-        LoginScreenTest.type(screen, R.id.ed_user_pwd, "racer01pw");
-        LoginScreenTest.click(screen, R.id.user_login);
+        GV_Login_Activity screen = AppDriver.openLoginScreen();
+        AppDriver.type(screen, R.id.ed_user_name, "racer01");
+        AppDriver.type(screen, R.id.ed_user_pwd, "racer01pw");
+        AppDriver.click(screen, R.id.user_login);
         closeBannerAndWait();
 
         AndroidActivity again = AppDriver.startGame(1).get();
@@ -75,7 +75,7 @@ public class LoginAutoTest
         assertEquals("racer01", ((TextView) auto.findViewById(R.id.UserName)).getText().toString());
         AppDriver.advance(1100);
         assertEquals("1S Began landing", ((TextView) auto.findViewById(R.id.login_text)).getText().toString());
-        assertFalse(AppDriver.engineCalls().contains(LoginScreenTest.DONE));
+        assertFalse(AppDriver.engineCalls().contains(AppDriver.DONE));
         AppDriver.advance(2000);
         closeBannerAndWait();
         assertEquals(2, ShadowLog.getLogs().stream().filter(l -> "gameview login: racer01".equals(l.msg)).count());
@@ -84,7 +84,7 @@ public class LoginAutoTest
     @Test
     public void switchingOpensTheLoginScreenInstead() throws Exception
     {
-        LoginScreenTest.openLoginScreen();
+        AppDriver.openLoginScreen();
         AppDriver.advance(3500);
         // the countdown ends without starting a login (which would show its spinner)
         assertTrue(ShadowDialog.getLatestDialog() instanceof GameViewAutoDialog);
@@ -94,7 +94,7 @@ public class LoginAutoTest
     @Test
     public void asyncLoginIsASilentGuestLogin() throws Exception
     {
-        AndroidActivity game = LoginScreenTest.game = AppDriver.startGame(1).get();
+        AndroidActivity game = AppDriver.startGame(1).get();
         ClientJNI.wdjOperation("gvlogin", game);
         List<JSONObject> replies = new ArrayList<>();
         GameviewHandlerUtils.asyncLogin(game, replies::add);

@@ -1,15 +1,16 @@
 package com.valnetec.entertainment.fatalrace;
 
+import static com.valnetec.entertainment.fatalrace.AppDriver.DONE;
+import static com.valnetec.entertainment.fatalrace.AppDriver.click;
+import static com.valnetec.entertainment.fatalrace.AppDriver.closeBannerAndWait;
+import static com.valnetec.entertainment.fatalrace.AppDriver.data;
+import static com.valnetec.entertainment.fatalrace.AppDriver.loggedAs;
+import static com.valnetec.entertainment.fatalrace.AppDriver.openLoginScreen;
+import static com.valnetec.entertainment.fatalrace.AppDriver.toast;
+import static com.valnetec.entertainment.fatalrace.AppDriver.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.preference.PreferenceManager;
-import android.widget.EditText;
-
-import com.braravik.android.AndroidActivity;
 import com.braravik.android.AndroidBaseActivity;
 import com.facebook.AccessToken;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -20,67 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.RuntimeEnvironment;
 
 /** The login screen's jobs (S2-S5), reached as a player does: the auto guest login's "Switching". */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreenTest
 {
-    static final String DONE = "ClientJNI.onGameViewLoginResult(true)";
-
-    static AndroidActivity game;
-
-    /** Starts the game (English), asks for the login and switches from the auto login to the login screen. */
-    static GV_Login_Activity openLoginScreen() throws Exception
-    {
-        game = AppDriver.startGame(1).get();
-        ClientJNI.wdjOperation("gvlogin", game);
-        AppDriver.waitFor(() -> PreferenceManager.getDefaultSharedPreferences(game).contains("bannerInfo2"));
-        ShadowDialog.getLatestDialog().onWindowFocusChanged(true);
-        ShadowDialog.getLatestDialog().findViewById(R.id.login_cancels).performClick();
-        Intent next = shadowOf(game).getNextStartedActivity();
-        assertEquals(GV_Login_Activity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(GV_Login_Activity.class, next).setup().get();
-    }
-
-    static void type(Activity a, int id, String text)
-    {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static void click(Activity a, int id)
-    {
-        a.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    static String data(String key)
-    {
-        return game.getSharedPreferences("data", 0).getString(key, "");
-    }
-
-    /** Waits for the login banner after a successful login, closes it, then waits for the engine and SendGameData. */
-    static void closeBannerAndWait()
-    {
-        AppDriver.waitFor(() -> AppDriver.popup() != null);
-        AppDriver.popup().getContentView().findViewById(R.id.gv_login_close2).performClick();
-        AppDriver.waitForEngine(DONE);
-        AppDriver.waitFor(() -> "shabi".equals(data("TAGshabi")));
-    }
-
-    static String toast()
-    {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    static boolean loggedAs(String loginId)
-    {
-        return ShadowLog.getLogs().stream().anyMatch(l -> ("gameview login: " + loginId).equals(l.msg));
-    }
-
     @Test
     public void accountLoginReachesTheGame() throws Exception
     {
@@ -122,7 +68,7 @@ public class LoginScreenTest
         closeBannerAndWait();
         assertTrue(loggedAs("facebook_fb77"));
         assertEquals("YES", data("fblogin"));
-        assertTrue(game.getSharedPreferences("data", 0).getBoolean("facebook_login", false));
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("data", 0).getBoolean("facebook_login", false));
         AccessToken.setTestUser(null, null, null, null);
 
         GoogleApiClient.setTestAccount("g88", "Gus", "gus@example.com");

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -84,16 +83,9 @@ public class PayGoogleTest
     Intent buy(boolean pays) throws Exception
     {
         AndroidActivity game = AppDriver.startGame(1).get();
-        billing = new PlayStoreBillingStandIn(game);
-        billing.setPays(pays);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
-                new ComponentName("com.android.vending", "InAppBillingService"), billing);
+        billing = AppDriver.bindBilling(game, pays);
         AppDriver.login(game);
-        ClientJNI.pay(game, "101");
-        AppDriver.waitFor(() -> shadowOf(game).peekNextStartedActivityForResult() != null
-                && shadowOf(game).peekNextStartedActivityForResult().requestCode == 1000);
-        Intent intent = shadowOf(game).getNextStartedActivityForResult().intent;
+        Intent intent = AppDriver.pay(game);
         order = (GamePayObj) intent.getSerializableExtra(GamePayObj.class.getName());
         screen = Robolectric.buildActivity(GooglePayActivity.class, intent).setup();
         AppDriver.waitFor(() -> shadowOf(screen.get()).getLastIntentSenderRequest() != null);

@@ -7,7 +7,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S16b: a consume result that arrives after the pay screen has gone is verified by GoogleSkuReceiver. */
+/**
+ * S16b: a consume result that arrives after the pay screen has gone is verified by GoogleSkuReceiver
+ * (in a class of its own: the receiver is registered once per process).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PayLateVerifyTest
 {

@@ -85,9 +85,7 @@ public class PayRoutingTest
     {
         Dialog before = ShadowDialog.getLatestDialog();
         ShadowToast.reset();
-        while (shadowOf(game).getNextStartedActivityForResult() != null)
-        {
-        }
+        shadowOf(game).clearNextStartedActivities();
         ClientJNI.pay(game, "101");
         String[] seen = new String[1];
         AppDriver.waitFor(() -> (seen[0] = seen(game, before)) != null);

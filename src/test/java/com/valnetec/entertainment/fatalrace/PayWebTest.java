@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -47,7 +46,7 @@ public class PayWebTest
         GameviewHandlerUtils.setMerchant("mface360");
         try
         {
-            GameviewPayActivity page = Robolectric.buildActivity(GameviewPayActivity.class, pay(game)).setup().get();
+            GameviewPayActivity page = Robolectric.buildActivity(GameviewPayActivity.class, AppDriver.pay(game)).setup().get();
             AppDriver.waitFor(() -> web(page) != null);
             assertTrue(shadowOf(web(page)).getLastLoadedUrl().startsWith(AppDriver.server().url() + "/pay/GV"));
             int tracked = AppsFlyerLib.getInstance().eventNames.size();
@@ -60,7 +59,7 @@ public class PayWebTest
             assertEquals(60, shadowOf(page).getResultIntent().getIntExtra("currencyNum", 0));
             assertTrue(page.isFinishing());
 
-            GameviewPayActivity again = Robolectric.buildActivity(GameviewPayActivity.class, pay(game)).setup().get();
+            GameviewPayActivity again = Robolectric.buildActivity(GameviewPayActivity.class, AppDriver.pay(game)).setup().get();
             AppDriver.waitFor(() -> web(again) != null);
             js(web(again), "Finish");
             AppDriver.waitForEngine("ClientJNI.onPurchaseResult(2, 101)");
@@ -94,16 +93,12 @@ public class PayWebTest
     public void dialogVariantsRunTheWebAndGooglePlayFlows() throws Exception
     {
         AndroidActivity game = AppDriver.startGame(1).get();
-        PlayStoreBillingStandIn billing = new PlayStoreBillingStandIn(game);
-        billing.setPays(true);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
-                new ComponentName("com.android.vending", "InAppBillingService"), billing);
+        PlayStoreBillingStandIn billing = AppDriver.bindBilling(game, true);
         AppDriver.login(game);
 
         // web pay as a dialog over the game
         GameviewHandlerUtils.setMerchant("mface360");
-        Bundle web = pay(game).getExtras();
+        Bundle web = AppDriver.pay(game).getExtras();
         GameviewHandlerUtils.setMerchant("google");
         GameViewPayDialog page = new GameViewPayDialog(game, 0).createProgrssDialog(game, web);
         page.show();
@@ -113,7 +108,7 @@ public class PayWebTest
         assertFalse(page.isShowing());
 
         // Google Play as a dialog: the order is made and the Play sheet opens over the game
-        Bundle google = pay(game).getExtras();
+        Bundle google = AppDriver.pay(game).getExtras();
         GamePayObj order = (GamePayObj) google.getSerializable(GamePayObj.class.getName());
         new GameViewGooglePayDialog(game, 0).createProgrssDialog(game, google).show();
         AppDriver.waitFor(() -> shadowOf(game).getLastIntentSenderRequest() != null);
@@ -149,15 +144,6 @@ public class PayWebTest
         assertEquals(1000, result[0]);
         assertEquals(60, result[1]);
         assertEquals(paid + 1, AppDriver.server().paidOrderCount());
-    }
-
-    /** The engine pays for 101; returns the pay screen's intent. */
-    private static Intent pay(AndroidActivity game) throws Exception
-    {
-        ClientJNI.pay(game, "101");
-        AppDriver.waitFor(() -> shadowOf(game).peekNextStartedActivityForResult() != null
-                && shadowOf(game).peekNextStartedActivityForResult().requestCode == 1000);
-        return shadowOf(game).getNextStartedActivityForResult().intent;
     }
 
     private static WebView web(Activity activity)

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -27,26 +26,22 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** S14 login banners and notice board, their day rules, S25 language change. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialBoardsTest
 {
-    static PopupWindow popup(int viewId)
+    private static PopupWindow popup(int viewId)
     {
-        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return p != null && p.isShowing() && p.getContentView().findViewById(viewId) != null ? p : null;
+        PopupWindow p = AppDriver.popup();
+        return p != null && p.getContentView().findViewById(viewId) != null ? p : null;
     }
 
     @Test
     public void bannerAfterLoginThenNoticeBoard() throws Exception
     {
         AndroidActivity game = AppDriver.startGame(1).get();
-        ClientJNI.wdjOperation("gvlogin", game);
-        AppDriver.waitFor(() -> PreferenceManager.getDefaultSharedPreferences(game).contains("bannerInfo2"));
-        ShadowDialog.getLatestDialog().onWindowFocusChanged(true);
+        AppDriver.askLogin(game);
         AppDriver.advance(3500);
         AppDriver.waitFor(() -> popup(R.id.gv_login_banner2) != null);
         PopupWindow banner = popup(R.id.gv_login_banner2);

@@ -22,13 +22,13 @@ import com.google.android.gms.games.Games;
 import com.google.gson.JsonObject;
 import com.gv.racer.R;
 import com.seltalix.floatbutton.FloatWindowService;
-import com.seltalix.gcm.GameViewGCMSupport;
 import com.seltalix.notification.GameViewNotificationPushService;
 import com.seltalix.sdk.GameviewHandlerUtils;
 import com.seltalix.sdk.SdkConfig;
 import com.seltalix.util.GameViewAsyncTask;
 import com.seltalix.util.GvSDKVersion;
 import com.seltalix.util.Info;
+import com.seltalix.util.Jack_Save;
 
 import java.util.List;
 import java.util.Map;
@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** S18 achievements, S19 exit dialog, S23 local notification, S24 push, S26 error reports, S27 Info and GvSDKVersion. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +50,8 @@ public class SocialServicesTest
     {
         AndroidActivity game = AppDriver.startGame(1).get();
         AppDriver.login(game);
+        // the exit ad that the login fetched (its image, then its button) has arrived
+        AppDriver.waitFor(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg != null && l.msg.startsWith("http: bitMap:")));
         GameviewHandlerUtils.starFloat(game, 10001, 1, "3", "1", "racer", "key");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).clearStartedServices();
@@ -83,17 +86,17 @@ public class SocialServicesTest
         AppDriver.waitFor(() -> Games.UNLOCKED.size() == 2);
         assertEquals(List.of("achievement_rookie", "achievement_racer"), Games.UNLOCKED);
 
-        // an unknown member gets no achievements
+        // an unknown member gets no achievements: once the server's refusal is handled, the stored
+        // level and the unlocks are as they were
         GameviewHandlerUtils.getInstance().SendGameData(game, "1", "1", "racer", "30");
-        AppDriver.advance(500);
+        AppDriver.waitForAnswer();
+        assertEquals(10, new Jack_Save(game).loadInt("gamelevel"));
         assertEquals(2, Games.UNLOCKED.size());
 
         JsonObject achievements = AppDriver.server().content().getAsJsonObject("achievements");
         achievements.addProperty("HaveAchievement", false);
         achievements.addProperty("ShowAchievementBoard", true);
-        while (shadowOf(game).getNextStartedActivityForResult() != null)
-        {
-        }
+        shadowOf(game).clearNextStartedActivities();
         try
         {
             GameviewHandlerUtils.getInstance().SendGameData(game, SdkConfig.getIdn(), "1", "racer", "10");

@@ -7,15 +7,6 @@ import android.content.IntentSender;
 /** Play services are missing here, so no failure has a resolution to start. */
 public class ConnectionResult
 {
-	public static final int SERVICE_MISSING = 1;
-
-	private final int errorCode;
-
-	public ConnectionResult(int errorCode)
-	{
-		this.errorCode = errorCode;
-	}
-
 	public boolean hasResolution()
 	{
 		return false;

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services (not available here): Play Games achievements and leaderboards. Unlocks and scores are kept in UNLOCKED and SCORES.
+// Stand-in for Google Play services (not available here): Play Games achievements and leaderboards. Unlocks are kept in UNLOCKED.
 package com.google.android.gms.games;
 
 import android.content.Intent;
@@ -10,16 +10,14 @@ import com.google.android.gms.common.api.Scope;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Nothing is sent; each call needs a connected client (as in Play services) and is recorded for tests. */
+/** Nothing is sent; each call needs a connected client (as in Play services); unlocks are recorded for tests. */
 public final class Games
 {
-	public static final Api API = new Api("Games.API");
-	public static final Scope SCOPE_GAMES = new Scope("https://www.googleapis.com/auth/games");
+	public static final Api API = new Api();
+	public static final Scope SCOPE_GAMES = new Scope();
 
 	/** Achievement ids unlocked, in order. */
 	public static final List<String> UNLOCKED = new ArrayList<String>();
-	/** Submitted scores as "leaderboardId=score", in order. */
-	public static final List<String> SCORES = new ArrayList<String>();
 
 	public static final class Achievements
 	{
@@ -51,10 +49,6 @@ public final class Games
 		public static void submitScore(GoogleApiClient client, String leaderboardId, long score)
 		{
 			client.connectedAccount();
-			synchronized (SCORES)
-			{
-				SCORES.add(leaderboardId + "=" + score);
-			}
 		}
 	}
 }

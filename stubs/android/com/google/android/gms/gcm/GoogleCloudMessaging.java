@@ -31,10 +31,6 @@ public class GoogleCloudMessaging
 
 	public String register(String... senderIds) throws IOException
 	{
-		if (senderIds == null || senderIds.length == 0)
-		{
-			throw new IllegalArgumentException("No senderIds");
-		}
 		String key = context.getPackageName() + "|" + TextUtils.join(",", senderIds);
 		return UUID.nameUUIDFromBytes(key.getBytes(StandardCharsets.UTF_8)).toString();
 	}

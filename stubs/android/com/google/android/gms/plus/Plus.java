@@ -15,9 +15,9 @@ import java.util.Collections;
 /** Answers from the account signed in with GoogleApiClient.setTestAccount; it has no visible people. */
 public final class Plus
 {
-	public static final Api API = new Api("Plus.API");
-	public static final Scope SCOPE_PLUS_LOGIN = new Scope("https://www.googleapis.com/auth/plus.login");
-	public static final Scope SCOPE_PLUS_PROFILE = new Scope("https://www.googleapis.com/auth/plus.me");
+	public static final Api API = new Api();
+	public static final Scope SCOPE_PLUS_LOGIN = new Scope();
+	public static final Scope SCOPE_PLUS_PROFILE = new Scope();
 
 	public static final class PeopleApi
 	{

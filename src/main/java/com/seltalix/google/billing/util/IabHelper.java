@@ -15,6 +15,7 @@ import android.os.RemoteException;
 import android.util.Log;
 
 import com.android.vending.billing.IInAppBillingService;
+import com.seltalix.sdk.GameviewHandlerUtils;
 
 import java.util.ArrayList;
 
@@ -39,8 +40,6 @@ public class IabHelper {
 	private static final int API_VERSION = 3;
 	private static final String ITEM_TYPE_INAPP = "inapp";
 	private static final String RESPONSE_CODE = "RESPONSE_CODE";
-	/** Same as GameviewHandlerUtils.GOOGLE_SKU_ACTION, read by GoogleSkuReceiver. */
-	private static final String GOOGLE_SKU_ACTION = "com.seltalix.sdk.googleSKU.SENDBROADCAST";
 
 	/** True only once setup has succeeded (read by the pay channels). */
 	public boolean mSetupDone = false;
@@ -251,7 +250,7 @@ public class IabHelper {
 					listener.onConsumeFinished(purchase, r);
 				}
 			} else {
-				Intent intent = new Intent(GOOGLE_SKU_ACTION);
+				Intent intent = new Intent(GameviewHandlerUtils.GOOGLE_SKU_ACTION);
 				intent.setPackage(mContext.getPackageName());
 				intent.putExtra("purchase", purchase);
 				intent.putExtra("iabResult", r);

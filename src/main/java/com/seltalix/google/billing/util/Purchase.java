@@ -28,7 +28,7 @@ public class Purchase implements Serializable {
 		mSignature = signature;
 		mSku = o.optString("productId");
 		mDeveloperPayload = o.optString("developerPayload");
-		mToken = o.optString("token", o.optString("purchaseToken"));
+		mToken = o.optString("purchaseToken");
 	}
 
 	public String getOriginalJson() {

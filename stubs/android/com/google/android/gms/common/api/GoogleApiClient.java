@@ -60,7 +60,7 @@ public class GoogleApiClient
 				}
 				else if (failedListener != null)
 				{
-					failedListener.onConnectionFailed(new ConnectionResult(ConnectionResult.SERVICE_MISSING));
+					failedListener.onConnectionFailed(new ConnectionResult());
 				}
 			}
 		});
