@@ -608,6 +608,9 @@ public class GV_Login_Activity extends FragmentActivity implements View.OnClickL
 				Log.d(TAG,e.getMessage());
 				e.printStackTrace();
 			}
+		} else if (data != null && data.getBooleanExtra("BIND", false)) {
+			// the guest was bound: log in with the id and password that the bind saved
+			login(save.loadString("id"), save.loadString("pw"));
 		} else if (data != null && data.getStringExtra("Login_RestPwd") != null) {
 			String passWord = data.getStringExtra("Login_Pw");
 			String userName = data.getStringExtra("Login_Id");

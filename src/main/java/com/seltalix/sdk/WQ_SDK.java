@@ -57,8 +57,8 @@ public class WQ_SDK {
 		views.getBackground().setAlpha(100);
 
 		views.addView(initListView(context));
-		// Tapping the backdrop dismisses the popup and notifies callbackAdsWall. That field is
-		// never assigned in this class, so the listener needs it set before the first tap.
+		// Tapping the backdrop dismisses the popup and notifies callbackAdsWall, which the caller
+		// sets with setCallbackAdsWall before the popup is shown.
 		views.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -98,6 +98,11 @@ public class WQ_SDK {
 	 */
 	public interface WQ_Callback_AdsWall {
 		void dismissAdsWall();
+	}
+
+	/** The callback that closing the popup calls. */
+	public void setCallbackAdsWall(WQ_Callback_AdsWall callbackAdsWall) {
+		this.callbackAdsWall = callbackAdsWall;
 	}
 
 	/**

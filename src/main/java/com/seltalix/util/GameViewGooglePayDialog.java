@@ -72,6 +72,8 @@ public class GameViewGooglePayDialog extends  Dialog{
         Log.d(TAG, "createProgrssDialog: ");
         mContext = context;
         m_progrssDialog = new GameViewGooglePayDialog(mContext,Theme);
+        // the dialog that is shown hands the Play result to the channels kept here
+        m_progrssDialog.payResultMap = payResultMap;
         save = new Jack_Save(mContext);
         llt = new LinearLayout(mContext);
         llt.setOrientation(LinearLayout.VERTICAL);
@@ -164,6 +166,20 @@ public class GameViewGooglePayDialog extends  Dialog{
         for(PayChannel tmp : payChannelMap.values()) {
             tmp.dispose();
         }
+    }
+
+    /**
+     * The activity showing the dialog calls this from its onActivityResult: a result for a request
+     * code in payResultMap goes to that channel. Returns whether a channel took it.
+     */
+    public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
+        Log.d(TAG, "handleActivityResult(" + requestCode + "," + resultCode + "," + data + ")");
+        PayChannel payChannel = payResultMap.get(requestCode);
+        if (payChannel == null) {
+            return false;
+        }
+        payChannel.handleActivityResult(requestCode, resultCode, data);
+        return true;
     }
 
     @Override

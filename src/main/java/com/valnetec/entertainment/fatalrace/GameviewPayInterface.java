@@ -1,6 +1,7 @@
 package com.valnetec.entertainment.fatalrace;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.Log;
@@ -13,6 +14,7 @@ import com.seltalix.sdk.GameviewHandlerUtils;
 import com.seltalix.sdk.GvFaceCallback;
 import com.seltalix.sdk.LoginCallback;
 import com.seltalix.sdk.PayResultCallback;
+import com.seltalix.sdk.SdkConfig;
 import com.seltalix.sdk.ShareCallBack;
 import com.seltalix.sdk.WQ_SDK;
 
@@ -26,15 +28,21 @@ public class GameviewPayInterface
 
     private static void initSdk(AdaptData data)
     {
+        // game languages 0 中文, 1 English; SDK languages 1 zh_cn, 3 en
+        int lang = data.mLanguage == 1 ? 3 : 1;
         if (sInitedFor == FatalRaceApplication.getApp())
         {
+            // a later start of the game activity may have picked another language
+            if (SdkConfig.getLang() != lang)
+            {
+                GameviewHandlerUtils.updateLang(lang);
+            }
             return;
         }
         Activity activity = data.activity;
         Resources res = activity.getResources();
-        // game languages 0 中文, 1 English; SDK languages 1 zh_cn, 3 en
         GameviewHandlerUtils.initialSdk(res.getString(R.string.gameview_app_id), res.getString(R.string.gameview_secret_key),
-                false, data.mLanguage == 1 ? 3 : 1, res.getConfiguration().orientation, activity);
+                false, lang, res.getConfiguration().orientation, activity);
         sInitedFor = FatalRaceApplication.getApp();
     }
 
@@ -178,6 +186,15 @@ public class GameviewPayInterface
                         Log.d(data.logTag, "video: " + bundle);
                     }
                 });
+    }
+
+    // 绑定: a guest bound from the login's prompt comes back here; the login then runs again as the bound account
+    public static void onActivityResult(AdaptData data, Intent result)
+    {
+        if (result != null && result.getBooleanExtra("BIND", false))
+        {
+            Login(data);
+        }
     }
 
     // 公告板

@@ -1,6 +1,7 @@
 package com.valnetec.entertainment.fatalrace;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.util.Log;
 
 public class Purchase
@@ -26,6 +27,11 @@ public class Purchase
             // 支付
             GameviewPayInterface.pay(data, id,
                     new ClientJNI.PayListener(id, activity.getResources().getInteger(R.integer._PM_OTHERS)));
+        }
+        else if (event == AdaptData.Event.Event_Activity_onActivityResult)
+        {
+            // args: requestCode, resultCode, data
+            GameviewPayInterface.onActivityResult(data, (Intent) args[2]);
         }
         else if (event == AdaptData.Event.Event_GV_Login)
         {

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S21 the ads wall, the direct video and WQ_SDK's popup. */
+/** S21 the ads wall, the direct video and WQ_SDK's popup, which the game closes. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsWallTest
 {
@@ -127,11 +127,16 @@ public class AdsWallTest
 
         WQ_SDK wq = new WQ_SDK(game, "10001");
         wq.initAdxmi("a", "k");
+        wq.setCallbackAdsWall(() -> heard.add("closed"));
         int walls = OffersManager.getInstance(game).wallsShown;
         wq.showAdsWall(game.findViewById(android.R.id.content));
         ListView list = find(AppDriver.popup().getContentView(), ListView.class, 0);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         assertEquals(walls + 1, OffersManager.getInstance(game).wallsShown);
         assertTrue(AppDriver.popup().isShowing());
+
+        AppDriver.popup().getContentView().performClick(); // the grey backdrop
+        assertNull(AppDriver.popup());
+        assertEquals(List.of("onVideoPlayFail", "closed"), heard);
     }
 }

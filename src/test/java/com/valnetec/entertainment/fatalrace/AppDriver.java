@@ -258,7 +258,13 @@ public class AppDriver
     /** The engine pays for 101; returns the pay screen's intent. */
     static Intent pay(AndroidActivity game) throws Exception
     {
-        ClientJNI.pay(game, "101");
+        return pay(game, "101");
+    }
+
+    /** The engine pays for the item of iap.xml; returns the pay screen's intent. */
+    static Intent pay(AndroidActivity game, String item) throws Exception
+    {
+        ClientJNI.pay(game, item);
         waitFor(() -> shadowOf(game).peekNextStartedActivityForResult() != null
                 && shadowOf(game).peekNextStartedActivityForResult().requestCode == GameviewHandlerUtils.PAY_RESULT_CODE);
         return shadowOf(game).getNextStartedActivityForResult().intent;

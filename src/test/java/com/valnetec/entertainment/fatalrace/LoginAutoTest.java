@@ -6,13 +6,16 @@ import static com.valnetec.entertainment.fatalrace.AppDriver.loggedAs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import com.braravik.android.AndroidActivity;
 import com.gv.racer.R;
+import com.seltalix.fragment.GameViewOtherActivity;
 import com.seltalix.sdk.GV_Login_Activity;
 import com.seltalix.sdk.GameviewHandlerUtils;
 import com.seltalix.util.GameViewAutoDialog;
@@ -25,11 +28,13 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** SDK set-up (S1), auto login (S6) and the silent asyncLogin (S7). */
+/** SDK set-up (S1), auto login (S6) with its guest binding prompt, and the silent asyncLogin (S7). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginAutoTest
 {
@@ -89,6 +94,31 @@ public class LoginAutoTest
         // the countdown ends without starting a login (which would show its spinner)
         assertTrue(ShadowDialog.getLatestDialog() instanceof GameViewAutoDialog);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aGuestBindingFromTheFifthLoginsPromptFinishesTheGamesLoginAsTheBoundAccount() throws Exception
+    {
+        AppDriver.login(AppDriver.startGame(1).get());
+        RuntimeEnvironment.getApplication().getSharedPreferences("data", 0).edit().putInt("IsGuestThree", 4).commit(); // four guest logins before
+
+        AndroidActivity game = AppDriver.startGame(1).get();
+        AppDriver.askLogin(game);
+        AppDriver.advance(3500);
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_neg) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_neg).performClick(); // guest.bind.go
+        Intent bind = shadowOf(game).getNextStartedActivityForResult().intent;
+        GameViewOtherActivity other = Robolectric.buildActivity(GameViewOtherActivity.class, bind).setup().get();
+        AppDriver.fill(other, "et_id", "gamebound", "et_pw", "bound02", "et_pw2", "bound02", "et_name", "Gb");
+        AppDriver.click(other, R.id.btn_signup);
+        AppDriver.waitFor(other::isFinishing);
+        shadowOf(game).receiveResult(bind, shadowOf(other).getResultCode(), shadowOf(other).getResultIntent());
+
+        ShadowDialog.getLatestDialog().onWindowFocusChanged(true);
+        AppDriver.advance(3500);
+        closeBannerAndWait();
+        assertTrue(loggedAs("gamebound"));
+        assertEquals(AppDriver.engineCalls().indexOf(AppDriver.DONE), AppDriver.engineCalls().lastIndexOf(AppDriver.DONE)); // once
     }
 
     @Test

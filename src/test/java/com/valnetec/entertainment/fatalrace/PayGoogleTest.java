@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** S16: buying item 101 on Google Play, verified by the server. */
+/** S16: buying the game's items on Google Play, verified by the server. */
 @RunWith(RobolectricTestRunner.class)
 public class PayGoogleTest
 {
@@ -44,12 +44,12 @@ public class PayGoogleTest
     public void paidPurchaseIsConsumedVerifiedAndCredited() throws Exception
     {
         int paid = AppDriver.server().paidOrderCount();
-        answer(buy(true));
-        AppDriver.waitForEngine("ClientJNI.onPurchaseResultType(6)\nClientJNI.onPurchaseResult(0, 101)");
+        answer(buy(true, "104")); // 8万金币, 40 of the SDK's currency
+        AppDriver.waitForEngine("ClientJNI.onPurchaseResultType(6)\nClientJNI.onPurchaseResult(0, 104)");
         assertEquals(paid + 1, AppDriver.server().paidOrderCount());
         assertEquals(order.getOrderId(), SdkConfig.getOrderids());
         assertEquals(1000, shadowOf(screen.get()).getResultIntent().getIntExtra("code", -9));
-        assertEquals(60, shadowOf(screen.get()).getResultIntent().getIntExtra("currencyNum", -9));
+        assertEquals(40, shadowOf(screen.get()).getResultIntent().getIntExtra("currencyNum", -9));
     }
 
     @Test
@@ -82,10 +82,16 @@ public class PayGoogleTest
     /** Logs in, pays for 101 and returns the Play purchase sheet's intent. */
     Intent buy(boolean pays) throws Exception
     {
+        return buy(pays, "101");
+    }
+
+    /** Logs in, pays for the item and returns the Play purchase sheet's intent. */
+    Intent buy(boolean pays, String item) throws Exception
+    {
         AndroidActivity game = AppDriver.startGame(1).get();
         billing = AppDriver.bindBilling(game, pays);
         AppDriver.login(game);
-        Intent intent = AppDriver.pay(game);
+        Intent intent = AppDriver.pay(game, item);
         order = (GamePayObj) intent.getSerializableExtra(GamePayObj.class.getName());
         screen = Robolectric.buildActivity(GooglePayActivity.class, intent).setup();
         AppDriver.waitFor(() -> shadowOf(screen.get()).getLastIntentSenderRequest() != null);

@@ -144,6 +144,19 @@ public class PayWebTest
         assertEquals(1000, result[0]);
         assertEquals(60, result[1]);
         assertEquals(paid + 1, AppDriver.server().paidOrderCount());
+
+        // the game hands the Play result to the dialog that made the order: the SDK's pay callback hears the success
+        GameViewGooglePayDialog dialog = new GameViewGooglePayDialog(game, 0).createProgrssDialog(game, AppDriver.pay(game).getExtras());
+        dialog.show();
+        ShadowActivity.IntentSenderRequest helpSheet = shadowOf(game).getLastIntentSenderRequest();
+        AppDriver.waitFor(() -> shadowOf(game).getLastIntentSenderRequest() != helpSheet);
+        shadowOf(game).getLastIntentSenderRequest().send();
+        buy = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        data = new Intent();
+        assertTrue(dialog.handleActivityResult(101, billing.answerPurchase(buy, data), data));
+        AppDriver.waitForEngine("ClientJNI.onPurchaseResult(0, 101)");
+        assertEquals(paid + 2, AppDriver.server().paidOrderCount());
+        assertFalse(dialog.isShowing());
     }
 
     private static WebView web(Activity activity)

@@ -8,13 +8,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.braravik.android.AndroidActivity;
 import com.gv.racer.R;
 import com.seltalix.sdk.GameviewHandlerUtils;
-import com.seltalix.sdk.LangConfig;
 import com.seltalix.util.Jack_Save;
 import com.seltalix.util.MD5;
 
@@ -26,6 +26,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** S14 login banners and notice board, their day rules, S25 language change. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,17 +98,17 @@ public class SocialBoardsTest
     }
 
     @Test
-    public void languageChangeSwitchesTextsAndFetchesBoardAndBannerAgain() throws Exception
+    public void aSecondStartInEnglishSwitchesTheSdkAndFetchesBoardAndBannerAgain() throws Exception
     {
-        AndroidActivity game = AppDriver.startGame(1).get();
+        AndroidActivity game = AppDriver.startGame(0).get();
         AppDriver.login(game);
-        String english = LangConfig.getInstance().findMessage("gameview.exit");
+        ClientJNI.exit(game);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(game);
         Jack_Save save = new Jack_Save(game);
-        assertTrue(prefs.contains("bannerInfo2"));
 
-        GameviewHandlerUtils.updateLang(1);
-        assertFalse(english.equals(LangConfig.getInstance().findMessage("gameview.exit")));
+        AndroidActivity again = AppDriver.startGame(1).get();
+        ClientJNI.exitGame(again);
+        assertEquals("EXIT", ((Button) ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton)).getText().toString());
         assertFalse(prefs.contains("bannerInfo2"));
         assertEquals("", save.loadString("boardInfoData"));
         AppDriver.waitFor(() -> prefs.contains("bannerInfo2") && !save.loadString("boardInfoData").isEmpty());
