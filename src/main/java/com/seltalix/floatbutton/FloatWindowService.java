@@ -69,6 +69,10 @@ public class FloatWindowService extends Service {
 					// The timers start only when the server reply enables the button; otherwise
 					// the service stops itself.
 					if (t.getBoolean("ShowButton")) {
+						// The placeholder timer (or an earlier start's) is cancelled before it is replaced.
+						if (timer != null) {
+							timer.cancel();
+						}
 						timer = new Timer();
 						// 900000 ms is 15 minutes between polls of "LastUpdate".
 						timer.scheduleAtFixedRate(new RefershTime(), 0, 900000);

@@ -64,7 +64,7 @@ public class GameViewFbBandingFragment extends Fragment {
             //登陆的标志
             save.saveBoolean("facebook_login", true);
             AccessToken accessToken = AccessToken.getCurrentAccessToken();
-            Log.d("SKY ADD", "onSessionChange" + accessToken.getToken());
+            Log.d("SKY ADD", "onSessionChange" + accessToken.getUserId());
             showCustomProgrssDialog();
             // A callback object with no "id" or "name" makes getString throw. The catch below then
             // hides the loading dialog and shows a data error, so no bind is attempted.
@@ -252,6 +252,10 @@ public class GameViewFbBandingFragment extends Fragment {
                     @Override
                     public void run(JSONObject t) {
                         hideCustomProgressDialog();
+                        // The screen may have been closed while the bind was in flight.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         try {
                             if (t == null) {
                                 facebookName=null;

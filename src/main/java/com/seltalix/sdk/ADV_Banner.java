@@ -586,10 +586,8 @@ public class ADV_Banner {
         String value = "";
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
-            // getBytes uses the platform charset, but the length passed is s.length(). For
-            // non-ASCII input the byte count differs from the char count, so only part of the
-            // bytes, or too few of them, is hashed.
-            md.update(s.getBytes(),0,s.length());
+            // getBytes uses the platform charset; all of its bytes are hashed.
+            md.update(s.getBytes());
             BigInteger i = new BigInteger(1,md.digest());//把md5后的字节数组md.digest()变成BigInteger，1表示是个正数
             value = i.toString(16); //把数组转换成16进制字符串
             // Left-padding restores the leading zeros that BigInteger.toString drops. A digest
@@ -689,11 +687,8 @@ public class ADV_Banner {
 					showCustomProgrssDialog();
 					AdsType = (String) data .get(position).get("info");
 					AdsName = (String) data .get(position).get("name");
-					new Thread(runnable2).start();
-					// The handler is assigned after the worker thread starts. runnable2 reads
-					// handler2 only after a network round trip, so this usually wins the race. On
-					// the first click, however, handler2 can still be null when the thread
-					// finishes and posts its message. The handler binds to the looper of the
+					// The handler is assigned before the worker thread starts, so runnable2 always
+					// has it to post its message to. The handler binds to the looper of the
 					// thread running onClick, which is the UI thread.
 					handler2 = new Handler() {
 
@@ -706,9 +701,8 @@ public class ADV_Banner {
 							mesg = da.getString("yongqi");
 
 							 // The click branches run only when the server body is exactly
-							 // "Success". For any other body, and for the Tapjoy download branch,
-							 // the progress dialog stays up, and setCancelable(false) means the
-							 // user cannot dismiss it.
+							 // "Success". Every outcome hides the progress dialog, which the user
+							 // cannot dismiss (setCancelable(false)).
 							 if (AdsType.equals("Download")&& AdsName.equals("Adxmi")&& mesg.equals("Success")) {
 								 hideCustomProgressDialog();
 								 OffersManager.getInstance(context).showOffersWall();
@@ -719,6 +713,7 @@ public class ADV_Banner {
 							 } 
 							 else if (AdsType.equals("Download")&& AdsName.equals("Tapjoy")&& mesg.equals("Success")) {
 								// Tapjoy offers have no action here
+								hideCustomProgressDialog();
 							} 
 							else if (AdsType.equals("Video")&& AdsName.equals("Adxmi")&& mesg.equals("Success")) {
 								hideCustomProgressDialog();
@@ -748,9 +743,12 @@ public class ADV_Banner {
 										});
 							} else if (AdsType.equals("Video")&& AdsName.equals("Tapjoy")&& mesg.equals("Success")) {
 								hideCustomProgressDialog();
+							} else {
+								hideCustomProgressDialog();
 							}
 						}
 					};
+					new Thread(runnable2).start();
 
 				}
 			});

@@ -128,6 +128,9 @@ public class GameViewFacebookSupport {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							Bundle bundle = new Bundle();
+							bundle.putString(onError, "onError");
+							callback.onError(bundle);
 						}
 					}
 				});
@@ -158,14 +161,23 @@ public class GameViewFacebookSupport {
 
 						@Override
 						public void onCancel() {
+							Bundle bundle = new Bundle();
+							bundle.putString(GameViewFacebookSupport.onCancel, "Canceled");
+							callbackLike.onCancel(bundle);
 						}
 						@Override
 						public void onError(FacebookException error) {
+							Bundle bundle = new Bundle();
+							bundle.putString(GameViewFacebookSupport.onError, "onError");
+							callbackLike.onError(bundle);
 						}
 			});
 
-			LoginManager.getInstance().logInWithReadPermissions(mActivity,
-					Arrays.asList("email", "public_profile", "user_friends", "invitable_friends", "user_status"));
+			// A missing token's login was already started above.
+			if (accessToken != null) {
+				LoginManager.getInstance().logInWithReadPermissions(mActivity,
+						Arrays.asList("email", "public_profile", "user_friends", "invitable_friends", "user_status"));
+			}
 		} else {
 			lieView.setObjectIdAndType(likeUrk,LikeView.ObjectType.OPEN_GRAPH);
 			getFbLikeNum(callbackLike);

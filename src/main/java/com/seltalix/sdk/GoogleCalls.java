@@ -162,8 +162,15 @@ public class GoogleCalls implements GoogleApiClient.ConnectionCallbacks, GoogleA
 	
 	public void achievementsShow(Activity context)
 	{
-		Intent intent = Games.Achievements.getAchievementsIntent(googleApiClient);
-		context.startActivityForResult(intent, 1);
+		if(googleApiClient.isConnected())
+		{
+			Intent intent = Games.Achievements.getAchievementsIntent(googleApiClient);
+			context.startActivityForResult(intent, 1);
+		}
+		else
+		{
+			googleApiClient.connect();
+		}
 	}
 	
 	public void leaderboardsShow(Activity context,String lb_id)
@@ -194,7 +201,14 @@ public class GoogleCalls implements GoogleApiClient.ConnectionCallbacks, GoogleA
 	
 	public void achievements(String achievementId) {
 		
-		Games.Achievements.unlock(googleApiClient, achievementId);
+		if(googleApiClient.isConnected())
+		{
+			Games.Achievements.unlock(googleApiClient, achievementId);
+		}
+		else
+		{
+			googleApiClient.connect();
+		}
 	}
 	
 	public GoogleAccount loadMe() {

@@ -134,11 +134,16 @@ public class ShareActivity extends Activity{
 				.setApplinkUrl(ApplinkUrl)
 				.setPreviewImageUrl(PreviewImageUrl)
 				.build();
-				// When canShow() is false, no dialog and no callback follow, so the activity stays
-				// open with nothing on screen.
+				// When canShow() is false, no dialog can follow, so the error is reported and the
+				// activity finishes.
 				if (AppInviteDialog.canShow()) {
 					appInviteDialog.show(ShareActivity.this,content);
 
+				} else {
+					Bundle data=new  Bundle();
+					data.putString(onError, "Errored");
+					callback.onError(data);
+					finish();
 				}
 
 			}
@@ -267,6 +272,13 @@ public class ShareActivity extends Activity{
 						@Override
 						public void onCompleted(JSONArray objects, GraphResponse response) {
 							Bundle data=new Bundle();
+							// A failed request (no array) reports the error instead of a count.
+							if (objects == null) {
+								data.putString(onError, "onError");
+								ShareActivity.this.callback.onError(data);
+								finish();
+								return;
+							}
 							// Counts only the friends in the array returned in this response. The
 							// count can be zero, for example when the user_friends permission was
 							// declined.
@@ -290,6 +302,12 @@ public class ShareActivity extends Activity{
 								@Override
 								public void onCompleted(JSONArray objects, GraphResponse response) {
 									Bundle data=new Bundle();
+									if (objects == null) {
+										data.putString(onError, "onError");
+										ShareActivity.this.callback.onError(data);
+										finish();
+										return;
+									}
 									data.putInt(FriendeNum, objects.length());
 									ShareActivity.this.callback.onSuccess(data);
 									finish();

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** The account screens (S8-S13): register, change and forgotten password, binds, the settings menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +86,7 @@ public class AccountScreensTest
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         AppDriver.waitFor(other::isFinishing);
         assertEquals(msg("facebook.bind.success"), toast());
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> String.valueOf(l.msg).contains("tok5"))); // no token in the log
 
         click(screen, R.id.user_login_fb);
         closeBannerAndWait();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,9 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.braravik.android.AndroidActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.seltalix.sdk.GameViewBannerCallback;
 import com.seltalix.sdk.GameviewHandlerUtils;
 import com.seltalix.sdk.WQ_SDK;
@@ -26,6 +30,7 @@ import net.adxmi.android.os.OffersManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** S21 the ads wall, the direct video and WQ_SDK's popup, which the game closes. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +96,29 @@ public class AdsWallTest
         wall.performClick();
         assertNull(AppDriver.popup());
         AppDriver.waitForEngine("ClientJNI.onGameViewAdColose(adswall)");
+    }
+
+    @Test
+    public void aTapjoyOfferTapClosesTheProgressDialog() throws Exception
+    {
+        AndroidActivity game = AppDriver.startGame(1).get();
+        AppDriver.login(game);
+        JsonArray ads = AppDriver.server().content().getAsJsonArray("advData");
+        JsonObject tapjoy = JsonParser.parseString("{\"AdsType\": \"Download\", \"Show\": \"1\", \"AdsName\": \"Tapjoy\"}").getAsJsonObject();
+        ads.add(tapjoy);
+        try
+        {
+            ClientJNI.showAdvert(game);
+            AppDriver.waitFor(() -> AppDriver.popup() != null && find(AppDriver.popup().getContentView(), GridView.class, 0).getAdapter() != null);
+            GridView grid = find(AppDriver.popup().getContentView(), GridView.class, 0);
+            assertEquals("Tapjoy", tapCell(grid, 2, AppDriver.server().adsPosts().size()).get("adsName"));
+            Dialog progress = ShadowDialog.getLatestDialog();
+            AppDriver.waitFor(() -> !progress.isShowing());
+        }
+        finally
+        {
+            ads.remove(tapjoy);
+        }
     }
 
     @Test

@@ -44,6 +44,12 @@ public class SocialFacebookTest
         ShareActivity share = runShare(game);
         AppDriver.waitForEngine("ClientJNI.onFBShare(false)");
         assertTrue(share.isFinishing());
+        // no Facebook account: like starts one login, which is cancelled
+        String tag = game.getAdaptData().logTag;
+        ShadowLog.clear();
+        ClientJNI.like(game);
+        AppDriver.waitFor(() -> !ShadowLog.getLogsForTag(tag).isEmpty());
+        assertEquals(List.of("facebook like cancel"), ShadowLog.getLogsForTag(tag).stream().map(l -> l.msg).toList());
 
         AccessToken.setTestUser("fb100", "Racer Fan", "fan@example.com", "tok");
         ClientJNI.share(game);
@@ -54,7 +60,6 @@ public class SocialFacebookTest
 
         ShadowLog.clear();
         ClientJNI.like(game);
-        String tag = game.getAdaptData().logTag;
         AppDriver.waitFor(() -> ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.contains("FriendeNum=1250")));
 
         List<Bundle> invited = new ArrayList<>();

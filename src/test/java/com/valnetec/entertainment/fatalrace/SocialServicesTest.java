@@ -24,6 +24,7 @@ import com.gv.racer.R;
 import com.seltalix.floatbutton.FloatWindowService;
 import com.seltalix.notification.GameViewNotificationPushService;
 import com.seltalix.sdk.GameviewHandlerUtils;
+import com.seltalix.sdk.GoogleCalls;
 import com.seltalix.sdk.SdkConfig;
 import com.seltalix.util.GameViewAsyncTask;
 import com.seltalix.util.GvSDKVersion;
@@ -108,6 +109,20 @@ public class SocialServicesTest
             achievements.addProperty("HaveAchievement", true);
             achievements.addProperty("ShowAchievementBoard", false);
         }
+    }
+
+    @Test
+    public void achievementCallsBeforeTheConnectionConnectFirst() throws Exception
+    {
+        GoogleApiClient.setTestAccount("g1", "Racer", "racer@example.com");
+        AndroidActivity game = AppDriver.startGame(1).get();
+        GoogleCalls google = new GoogleCalls(game);
+        shadowOf(game).clearNextStartedActivities();
+        google.achievements("achievement_rookie");
+        google.achievementsShow(game);
+        AppDriver.waitFor(google::isLogin);
+        google.achievementsShow(game);
+        assertEquals(1, shadowOf(game).getNextStartedActivityForResult().requestCode);
     }
 
     @Test
