@@ -35,6 +35,11 @@ public final class AccessToken
 		sEmail = email;
 	}
 
+	public static synchronized void setCurrentAccessToken(AccessToken accessToken)
+	{
+		sCurrent = accessToken;
+	}
+
 	public static synchronized AccessToken getCurrentAccessToken()
 	{
 		return sCurrent;

@@ -35,4 +35,10 @@ public class LoginManager
 		}
 		CallbackManager.deliver(CallbackManager.REQUEST_LOGIN, result);
 	}
+
+	/** Logs the user out: there is no current token afterwards. */
+	public void logOut()
+	{
+		AccessToken.setCurrentAccessToken(null);
+	}
 }

@@ -141,8 +141,9 @@ public class GameViewBaindingFragment extends Fragment{
                                    }
                                 }
                             } catch (Exception e) {
-                                Log.d(TAG, e.getMessage());
+                                Log.d(TAG, String.valueOf(e.getMessage()));
                                 e.printStackTrace();
+                                toastCommom.ToastShow(getActivity(), LangConfig.getInstance().findMessage("gameview.data.err"));
                             }
                         }
                     });

@@ -104,7 +104,7 @@ public class GameViewForgetFragment extends Fragment {
                     if ("".equals(email.getText().toString())) {
                         toastCommom.ToastShow(getActivity(), LangConfig.getInstance().findMessage("gameview.molpay.Email.null"));
 
-                    } else if (!email.getText().toString().matches("[_0-9a-zA-Z\\.]+@\\w+\\.\\w+")) {
+                    } else if (!email.getText().toString().matches("[_0-9a-zA-Z\\.+-]+@[\\w-]+(\\.[\\w-]+)+")) {
                         toastCommom.ToastShow(getActivity(), LangConfig.getInstance().findMessage("gameview.molpay.Email.format"));
 
                     } else {
@@ -138,7 +138,7 @@ public class GameViewForgetFragment extends Fragment {
                                     }
 
                                 } catch (Exception e) {
-                                    Log.d(TAG, e.getMessage());
+                                    Log.d(TAG, String.valueOf(e.getMessage()));
                                     e.printStackTrace();
 
                                 }

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookSdk;
+import com.facebook.login.LoginManager;
 import com.seltalix.sdk.GameviewHandlerUtils;
 import com.seltalix.sdk.LangConfig;
 import com.seltalix.sdk.SdkConfig;
@@ -123,7 +124,7 @@ public class GameViewOtherActivity extends FragmentActivity{
     }
 
     /**
-     * Every button replaces whatever fragment is in the "jack" container. The transactions go on
+     * Every button but the Facebook logout replaces whatever fragment is in the "jack" container. The transactions go on
      * no back stack, so the back key closes the activity, not the previous fragment.
      */
     private void setClick() {
@@ -166,6 +167,14 @@ public class GameViewOtherActivity extends FragmentActivity{
                 }
                 getSupportFragmentManager().beginTransaction()
                         .replace(ResUtils.getResId(GameViewOtherActivity.this, "jack", "id"), fbBandingFragment).commit();
+            }
+        });
+        facebooklogout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                LoginManager.getInstance().logOut();
+                saves.saveBoolean("facebook_login", false);
+                facebooklogout.setVisibility(View.GONE);
             }
         });
     }

@@ -140,7 +140,7 @@ public class GameViewRegFragment extends Fragment {
                     Log.d(TAG, "email_get_test" + " for id:" + email.getId());
                     Log.d(TAG, "email_get_test" + " for vl:" + email.getText().toString().trim());
                     if ("".equals(email.getText().toString().trim()) ||
-                            email.getText().toString().matches("[_0-9a-zA-Z\\.]+@\\w+\\.\\w+")) {
+                            email.getText().toString().matches("[_0-9a-zA-Z\\.+-]+@[\\w-]+(\\.[\\w-]+)+")) {
 
                         showCustomProgrssDialog();
                         // The username and password are sent as typed. The regex already ruled out
@@ -204,7 +204,7 @@ public class GameViewRegFragment extends Fragment {
                                         } catch (Exception e) {
                                             // Log.d takes a non-null message string, and
                                             // getMessage() can return null.
-                                            Log.d(TAG, e.getMessage());
+                                            Log.d(TAG, String.valueOf(e.getMessage()));
                                             e.printStackTrace();
                                             toastCommom.ToastShow(getActivity(), LangConfig.getInstance().findMessage("gameview.data.err"));
                                         }

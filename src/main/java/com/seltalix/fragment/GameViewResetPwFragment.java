@@ -167,7 +167,7 @@ public class GameViewResetPwFragment extends Fragment {
 									toastCommom.ToastShow(getActivity(), t.getString("message"));
 								}
 							} catch (Exception e) {
-								Log.d(TAG, e.getMessage());
+								Log.d(TAG, String.valueOf(e.getMessage()));
 								e.printStackTrace();
 								toastCommom.ToastShow(getActivity(),LangConfig.getInstance().findMessage("gameview.data.err"));
 							}

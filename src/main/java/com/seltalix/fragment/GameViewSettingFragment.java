@@ -54,9 +54,7 @@ public class GameViewSettingFragment extends Fragment {
 		if (!GameviewHandlerUtils.isShowFacebook()) {
 			facebookbt.setVisibility(View.GONE);
 		}
-		// This looks up the same "btn_fbbind" view as facebookbt, so both fields refer to one
-		// button: the text set below replaces the bind label, and either hiding rule hides it.
-		facebooklogout=(Button) view.findViewById(ResUtils.getResId(getActivity(), "btn_fbbind", "id"));
+		facebooklogout=(Button) view.findViewById(ResUtils.getResId(getActivity(), "btn_fblogout", "id"));
 		facebooklogout.setText(LangConfig.getInstance().findMessage("Log Out With Facebook"));
 		if (!saves.loadBoolean("facebook_login")) {
 		facebooklogout.setVisibility(View.GONE);

@@ -213,6 +213,8 @@ public class GV_Login_Activity extends FragmentActivity implements View.OnClickL
 		if(GameviewHandlerUtils.getInstance(GV_Login_Activity.this)==null){
 			toastCommom.ToastShow(GV_Login_Activity.this, "GameviewHandlerUtils is not init!");
 			Log.d("GameViewLogin", "gv get instance is null");
+			finish();
+			return;
 		}
 		Log.d("GameViewLogin", "gameview instance:"+GameviewHandlerUtils.getInstance(GV_Login_Activity.this));
 		Log.d("GameViewLogin", "gameview ApplicationContext:"+getApplicationContext());
@@ -537,13 +539,14 @@ public class GV_Login_Activity extends FragmentActivity implements View.OnClickL
 								runLogin(result, null, null, true);
 							} catch (JSONException e) {
 								Log.w(TAG, e);
+								toastCommom.ToastShow(GV_Login_Activity.this,LangConfig.getInstance().findMessage("gameview.data.err"));
 							}
 						}else{
 							toastCommom.ToastShow(GV_Login_Activity.this,result.getString("message"));
 						}
 					}
 				} catch (Exception e) {
-					Log.d(TAG,e.getMessage());
+					Log.d(TAG,String.valueOf(e.getMessage()));
 					e.printStackTrace();
 					
 					toastCommom.ToastShow(GV_Login_Activity.this,LangConfig.getInstance().findMessage("gameview.data.err")); 
@@ -580,13 +583,14 @@ public class GV_Login_Activity extends FragmentActivity implements View.OnClickL
 								runLogin(result, null, null, true);
 							} catch (JSONException e) {
 								Log.w(TAG, e);
+								toastCommom.ToastShow(GV_Login_Activity.this,LangConfig.getInstance().findMessage("gameview.data.err"));
 							}
 						}else{
 							toastCommom.ToastShow(GV_Login_Activity.this,result.getString("message"));
 						}
 					}
 				} catch (Exception e) {
-					Log.d(TAG,e.getMessage());
+					Log.d(TAG,String.valueOf(e.getMessage()));
 					e.printStackTrace();
 					
 					toastCommom.ToastShow(GV_Login_Activity.this,LangConfig.getInstance().findMessage("gameview.data.err")); 

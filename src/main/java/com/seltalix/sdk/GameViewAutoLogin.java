@@ -40,6 +40,7 @@ public class GameViewAutoLogin {
 		if (GameviewHandlerUtils.getInstance(mActivity) == null) {
 			this.toastCommom.ToastShow(mActivity, "GameviewHandlerUtils is not init!");
 			Log.d(TAG,"gv get instance is null");
+			return;
 		}
 		Log.d(TAG,"gameview instance:"+GameviewHandlerUtils.getInstance(mActivity));
 		Log.d(TAG,"gameview ApplicationContext:"+mActivity.getApplicationContext());

@@ -490,8 +490,8 @@ private static LangConfig instance;
 		
 		
 		//HS
-		hs.setProperty("selectpay", "Chọn thanh toán");
-		hs.setProperty("loginSetting", "결제방법을 선택하세요");
+		hs.setProperty("selectpay", "결제방법을 선택하세요");
+		hs.setProperty("loginSetting", "설정");
 		// Setting will.login at the top of this block rather than the end makes no difference,
 		// because each key is stored once per table.
 		hs.setProperty("will.login", "로그인 하세요");

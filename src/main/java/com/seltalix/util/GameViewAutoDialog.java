@@ -18,7 +18,7 @@ import com.seltalix.sdk.GameviewHandlerUtils;
 import com.seltalix.sdk.LangConfig;
 
 /**
- * All state apart from isStop is static, so each call to createProgrssDialog overwrites what the
+ * All state apart from isStop and isStarted is static, so each call to createProgrssDialog overwrites what the
  * earlier dialog uses, including the callback.
  */
 public class GameViewAutoDialog extends Dialog {
@@ -29,6 +29,8 @@ public class GameViewAutoDialog extends Dialog {
     private static String userId;
     private static Jack_Save save;
     private  boolean isStop = false;
+    // the countdown starts on the first focus change only; later ones (dismiss, overlaps) start no other
+    private  boolean isStarted = false;
     /**
      * Private; instances come only from createProgrssDialog.
      */
@@ -49,9 +51,10 @@ public class GameViewAutoDialog extends Dialog {
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        if (m_progrssDialog == null) {
+        if (m_progrssDialog == null || isStarted) {
             return;
         }
+        isStarted = true;
         final TextView text = (TextView) m_progrssDialog.findViewById(ResUtils.getResId(mContext, "login_text", "id"));
         TextView userName = (TextView) m_progrssDialog.findViewById(ResUtils.getResId(mContext, "UserName", "id"));
         userName.setText(userId);

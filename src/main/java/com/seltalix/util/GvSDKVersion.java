@@ -35,7 +35,7 @@ public class GvSDKVersion extends SQLiteOpenHelper {
     // 必須要多載的更新資料庫函式
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL("DROP TABLE IF EXISTS " + DATABASE_NAME);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
         onCreate(db);
     }
 

@@ -11,8 +11,11 @@ import static com.valnetec.entertainment.fatalrace.AppDriver.openLoginScreen;
 import static com.valnetec.entertainment.fatalrace.AppDriver.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The account screens (S8-S13): register, change and forgotten password, binds, the settings menu. */
@@ -114,7 +118,28 @@ public class AccountScreensTest
         screen = Robolectric.buildActivity(GV_Login_Activity.class).setup().get();
         other = open(screen, R.id.gv_setting);
         assertEquals(View.VISIBLE, other.findViewById(R.id.btn_fblogout).getVisibility());
+        click(other, R.id.btn_fblogout);
+        assertNull(AccessToken.getCurrentAccessToken());
+        assertEquals(View.GONE, open(screen, R.id.gv_setting).findViewById(R.id.btn_fblogout).getVisibility());
         AccessToken.setTestUser(null, null, null, null);
+    }
+
+    @Test
+    public void registerAndForgetTakeAnEmailWithPlusHyphenAndSubdomain() throws Exception
+    {
+        String email = "fast.racer+gv@mail.race-club.example.org";
+        GV_Login_Activity screen = openLoginScreen();
+        GameViewOtherActivity reg = open(screen, R.id.zhuce);
+        fill(reg, "et_id", "fastracer", "et_pw", "secret1", "et_pw2", "secret1", "et_email", email);
+        click(reg, R.id.btn_signup);
+        AppDriver.waitFor(reg::isFinishing);
+
+        GameViewOtherActivity forget = open(screen, R.id.text);
+        fill(forget, "et_id", "fastracer", "et_email", email);
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        click(forget, R.id.btn_sbm);
+        AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+        assertEquals(String.format(msg("forget.mail"), email), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
