@@ -260,6 +260,7 @@ public class GameviewHandlerUtils {
 		}
 		if (gameviewHandlerUtils == null) {
 			Log.w(TAG, "sdk init fail for GameviewHandlerUtils null");
+			return null;
 		}
 
 		// A new handler is created on every lookup, so messages are delivered on the looper of
@@ -348,8 +349,8 @@ public class GameviewHandlerUtils {
 		idn = 0;
 	}
 
-	public static void asyncStartPay(final Activity activity, int pdid,
-			PayResultCallback callback) {
+	public static void asyncStartPay(final Activity activity, final int pdid,
+			final PayResultCallback callback) {
 		// Set on every pay start, so doAsycRet polls only after some pay flow has begun in this
 		// process.
 		asynflag = true;
@@ -373,6 +374,7 @@ public class GameviewHandlerUtils {
 								.get(GameviewHandlerUtils.KEY_MemberIDN)
 								.getAsInt();
 						updateIdn(idn);
+						startPay(activity, null, null, pdid, null, callback);
 					} catch (Exception e) {
 						Toast.makeText(activity, "start pay fail",
 								Toast.LENGTH_LONG).show();
@@ -380,6 +382,8 @@ public class GameviewHandlerUtils {
 					}
 				}
 			});
+		} else {
+			startPay(activity, null, null, pdid, null, callback);
 		}
 	}
 
@@ -841,7 +845,7 @@ public class GameviewHandlerUtils {
 					}
 					
 					
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				
@@ -1180,7 +1184,7 @@ public class GameviewHandlerUtils {
 			InputStream in = null;
 			try {
 				Log.d(TAG, "Conf:game_sdk_channel.png");
-				conf.load(context.getResources().getAssets()
+				conf.load(in = context.getResources().getAssets()
 						.open("game_sdk_channel.png"));
 				Log.d(TAG, "Conf:" + conf);
 				if (merchant == null || "".equals(merchant)) {
@@ -1775,8 +1779,9 @@ public class GameviewHandlerUtils {
 			Log.d(TAG, "上次在线时间："+getOnlineTime+":min");
 			int getTime = onLineTime+getOnlineTime;
 			// A running total: each stop adds the minutes since the last recorded start, and
-			// because CurrentTime is not reset, calling this twice counts the same stretch twice.
+			// CurrentTime moves on by the minutes counted, so no stretch is counted twice.
 			save.saveInt("onLineTime", getTime);
+			save.saveString("CurrentTime", df.format(new Date(getHaveData.getTime() + onLineTime * 60000L)));
 			Log.d(TAG, "已经在线时间："+save.loadInt("onLineTime")+":min");
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -1814,16 +1819,15 @@ public class GameviewHandlerUtils {
 							aDialog.dismiss();
 						}
 						try {
-							// A failing code shows a toast but does not return; if t is null the
-							// next line throws and the empty catch ends the flow with no further
-							// message.
+							// A null reply or a failing code shows a toast and ends the flow; so
+							// does a reply that lacks a field read below (the catch).
 							if (t != null && t.getInt("code") == 1000) {
 								;
 							} else {
 								toastCommom.ToastShow(activity,
 										LangConfig.getInstance().findMessage(
 												"gameview.data.err"));
-
+								return;
 							}
 							Log.d(TAG, "产品列表请求成功");
 
@@ -1868,11 +1872,12 @@ public class GameviewHandlerUtils {
 
 									activity.startActivityForResult(intent3,
 											PAY_RESULT_CODE);
+									return;
 								}
 								///判断：google play or  第三     google play的限制条件
 								int gamelevel = save.loadInt("gamelevel");
-								// Read for every merchant, so a reply without UnlockThirdParty
-								// throws here and is ignored even when merchant is not "google".
+								// Read for every merchant but mface360, so a reply without
+								// UnlockThirdParty throws here and ends with the toast below.
 								JSONObject UnlockThirdParty = jsonObject.getJSONObject("UnlockThirdParty");
 								boolean Unlock = UnlockThirdParty.getBoolean("Unlock");
 								if(merchant.equals("google")){
@@ -1953,6 +1958,9 @@ public class GameviewHandlerUtils {
 							}
 
 						} catch (Exception e) {
+							toastCommom.ToastShow(activity,
+									LangConfig.getInstance().findMessage(
+											"gameview.data.err"));
 						}
 					}
 				});
@@ -2669,6 +2677,11 @@ public class GameviewHandlerUtils {
 
 			}
 
+		} else {
+			// banners switched off: this replaces the cached set, so it shows no more
+			PreferenceManager.getDefaultSharedPreferences(context).edit()
+					.putString("bannerInfo2", new Gson().toJson(bannerInfoData)).commit();
+			bannerInfo2 = bannerInfoData;
 		}
 	}
 
@@ -3260,8 +3273,8 @@ public class GameviewHandlerUtils {
 		
 		if (targetUrl != null) {
 	        Log.i("Activity", "App链接目标URL：" + targetUrl.toString());
-	        // data can be null even when a target URL exists, and then this throws.
-	        Log.i("Activity", "App链接目标data：" + data.toString());
+	        // data can be null even when a target URL exists (a plain deep link).
+	        Log.i("Activity", "App链接目标data：" + data);
 	    }
 	}
 }

@@ -5,6 +5,7 @@ import static com.valnetec.entertainment.fatalrace.AppDriver.data;
 import static com.valnetec.entertainment.fatalrace.AppDriver.loggedAs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import com.braravik.android.AndroidActivity;
+import com.google.gson.JsonObject;
 import com.gv.racer.R;
 import com.seltalix.fragment.GameViewOtherActivity;
 import com.seltalix.sdk.GV_Login_Activity;
@@ -77,6 +79,8 @@ public class LoginAutoTest
         ClientJNI.wdjOperation("gvlogin", again);
         Dialog auto = ShadowDialog.getLatestDialog();
         auto.onWindowFocusChanged(true);
+        auto.onWindowFocusChanged(false); // another window over it, then gone: the countdown runs once
+        auto.onWindowFocusChanged(true);
         assertEquals("racer01", ((TextView) auto.findViewById(R.id.UserName)).getText().toString());
         AppDriver.advance(1100);
         assertEquals("1S Began landing", ((TextView) auto.findViewById(R.id.login_text)).getText().toString());
@@ -84,6 +88,27 @@ public class LoginAutoTest
         AppDriver.advance(2000);
         closeBannerAndWait();
         assertEquals(2, ShadowLog.getLogs().stream().filter(l -> "gameview login: racer01".equals(l.msg)).count());
+        assertEquals(1, ShadowLog.getLogs().stream().filter(l -> "Yes: ".equals(l.msg)).count()); // one auto login
+    }
+
+    @Test
+    public void bannersSwitchedOffByTheServerShowNoMore() throws Exception
+    {
+        AppDriver.login(AppDriver.startGame(1).get()); // the banner shows and is kept
+        JsonObject banner = AppDriver.server().content().getAsJsonObject("banner");
+        banner.addProperty("ShowBanner", false);
+        try
+        {
+            AndroidActivity game = AppDriver.startGame(0).get(); // another language: the banner info is fetched again
+            AppDriver.askLogin(game);
+            AppDriver.advance(3500);
+            AppDriver.waitForEngine(AppDriver.DONE);
+            assertNull(AppDriver.popup());
+        }
+        finally
+        {
+            banner.addProperty("ShowBanner", true);
+        }
     }
 
     @Test

@@ -11,13 +11,19 @@ import android.widget.TextView;
 
 import com.braravik.android.AndroidActivity;
 import com.gv.racer.R;
+import com.seltalix.sdk.GV_Login_Activity;
 import com.seltalix.sdk.GamePayObj;
 import com.seltalix.sdk.GameviewHandlerUtils;
+import com.seltalix.sdk.LangConfig;
 
 import gameview.server.GameViewServer;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -76,6 +82,63 @@ public class PayRoutingTest
             server.setPayTypes("google", "others");
             server.setUnlockThirdParty("{\"Unlock\":false}");
         }
+    }
+
+    @Test
+    public void onlineMinutesCountOnceAndAListWithoutItsRulesShowsTheError() throws Exception
+    {
+        GameViewServer server = AppDriver.server();
+        AndroidActivity game = AppDriver.startGame(1).get();
+        AppDriver.login(game);
+        String started = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 150000));
+        game.getSharedPreferences("data", 0).edit().putString("CurrentTime", started).commit(); // the game began 2.5 minutes ago
+        try
+        {
+            // two minutes online, the minutes rule asks for three: each pay counts them once
+            server.setUnlockThirdParty(String.format(RULES, 0, 10, "", 3));
+            assertEquals("GooglePayActivity", route(game));
+            assertEquals("GooglePayActivity", route(game));
+            server.content().remove("UnlockThirdParty");
+            assertEquals(LangConfig.getInstance().findMessage("gameview.data.err"), route(game));
+        }
+        finally
+        {
+            server.setUnlockThirdParty("{\"Unlock\":false}");
+        }
+    }
+
+    @Test
+    public void asyncStartPayPaysAndTheKoreanTextsFit() throws Exception
+    {
+        AndroidActivity game = AppDriver.startGame(1).get();
+        AppDriver.login(game);
+        assertEquals("GooglePayActivity", asyncPay(game));
+
+        GameviewHandlerUtils.updateLang(6);
+        GV_Login_Activity screen = Robolectric.buildActivity(GV_Login_Activity.class).setup().get();
+        assertEquals("설정", ((TextView) screen.findViewById(R.id.login_setting)).getText().toString());
+        AppDriver.server().setUnlockThirdParty(String.format(RULES, 1, 10, "", 120));
+        try
+        {
+            assertEquals("chooser", asyncPay(game));
+            assertEquals("결제방법을 선택하세요", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
+        }
+        finally
+        {
+            AppDriver.server().setUnlockThirdParty("{\"Unlock\":false}");
+        }
+    }
+
+    /** GameviewHandlerUtils.asyncStartPay for the 60 gold: what route tells. */
+    private static String asyncPay(AndroidActivity game)
+    {
+        Dialog before = ShadowDialog.getLatestDialog();
+        ShadowToast.reset();
+        shadowOf(game).clearNextStartedActivities();
+        GameviewHandlerUtils.asyncStartPay(game, 60, (code, message, currencyNum) -> {});
+        String[] seen = new String[1];
+        AppDriver.waitFor(() -> (seen[0] = seen(game, before)) != null);
+        return seen[0];
     }
 
     private static Intent lastIntent;
