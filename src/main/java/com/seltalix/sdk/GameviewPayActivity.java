@@ -34,6 +34,7 @@ import com.appsflyer.AppsFlyerLib;
 import com.seltalix.util.DialogCallback;
 import com.seltalix.util.GVAlertDialog;
 import com.seltalix.util.GvProgrssDialog;
+import com.seltalix.util.HttpUtils;
 import com.seltalix.util.SerializableList;
 
 import java.util.ArrayList;
@@ -57,6 +58,8 @@ import org.json.JSONObject;
 	private GvProgrssDialog m_customProgrssDialog = null;
 
 	private ArrayList<WebView> webs = new ArrayList<WebView>();
+	// the page now loaded, recorded on the UI thread; the bridge acts only for the pay server's pages
+	private volatile String pageUrl;
 
 	@SuppressLint("NewApi")
 	@Override
@@ -248,9 +251,9 @@ import org.json.JSONObject;
 					@Override
 					public void onClick(DialogInterface dialog, int which)
 					{
-
+						result.confirm();
 					}
-				}).setCancelable(false).create();
+				}).setCancelable(false).create().show();
 
 				return true;
 			}
@@ -283,14 +286,18 @@ import org.json.JSONObject;
 					public boolean onKey(View v, int keyCode, KeyEvent event)
 					{
 						if(keyCode == KeyEvent.KEYCODE_BACK) {
-							if (childView.canGoBack())
+							if (event.getAction() != KeyEvent.ACTION_UP)
+							{
+								// one press: act on its key up only
+							}
+							else if (childView.canGoBack())
 							{
 								childView.goBack();
 								hideCustomProgressDialog();
 							}
 							else
 							{
-								finish();
+								resultRet(1001,LangConfig.getInstance().findMessage("gameview.pay.user.cannel"),0);
 							}
 							return true;
 						}
@@ -298,7 +305,7 @@ import org.json.JSONObject;
 					}
 				});
 
-				wvUnipin.getSettings().setUseWideViewPort(true);
+				childView.getSettings().setUseWideViewPort(true);
 				childView.getSettings().setLoadWithOverviewMode(true);
 				childView.getSettings().setSavePassword(false);
 				childView.getSettings().setSaveFormData(false);
@@ -315,6 +322,8 @@ import org.json.JSONObject;
 				Log.d(TAG, "onCloseWindow() addsize:" + webs.size());
 				childView.addJavascriptInterface(new JSInterface(), "app");
 				childView.addJavascriptInterface(new JSInterface(), "Android");
+				// the popup's page is not recorded, so the bridge does not act while it shows
+				pageUrl = null;
 				view.setVisibility(View.GONE);
 
 				return true;
@@ -414,6 +423,7 @@ import org.json.JSONObject;
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon)
 		{
+			pageUrl = url;
 			showCustomProgrssDialog();
 			super.onPageStarted(view, url, favicon);
 		}
@@ -443,6 +453,10 @@ import org.json.JSONObject;
 		@JavascriptInterface
 		public void unipinsuccess_send(String OrderID, String Status)
 		{
+			if (!HttpUtils.isServerPage(pageUrl))
+			{
+				return;
+			}
 			if (OrderID != null && Status != null && !OrderID.isEmpty() && !Status.isEmpty())
 			{
 				doeventGameViewPay(OrderID, Status);
@@ -452,6 +466,10 @@ import org.json.JSONObject;
 		@JavascriptInterface
 		public void unipinfailed_send(String OrderID, String Status)
 		{
+			if (!HttpUtils.isServerPage(pageUrl))
+			{
+				return;
+			}
 			if (OrderID != null && Status != null && !OrderID.isEmpty() && !Status.isEmpty())
 			{
 				doeventGameViewPay(OrderID, Status);
@@ -461,18 +479,30 @@ import org.json.JSONObject;
 		@JavascriptInterface
 		public void unipinsuccess()
 		{
+			if (!HttpUtils.isServerPage(pageUrl))
+			{
+				return;
+			}
 			resultRet(1000, "success", gamePayObj.getCurrencyNum());
 		}
 
 		@JavascriptInterface
 		public void unipinfailed()
 		{
+			if (!HttpUtils.isServerPage(pageUrl))
+			{
+				return;
+			}
 			resultRet(1001,"welcome",0);
 		}
 
 		@JavascriptInterface
 		public void toast(String message)
 		{
+			if (!HttpUtils.isServerPage(pageUrl))
+			{
+				return;
+			}
 			Log.d(TAG, "unipinsuccess: " + message);
 			Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
 		}
@@ -481,6 +511,10 @@ import org.json.JSONObject;
 		@JavascriptInterface
 		public void Finish()
 		{
+			if (!HttpUtils.isServerPage(pageUrl))
+			{
+				return;
+			}
 			Log.d(TAG, "unipinsuccess: Finish");
 			resultRet(1001,LangConfig.getInstance().findMessage("gameview.pay.user.cannel"),0);
 		}

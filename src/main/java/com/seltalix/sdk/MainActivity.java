@@ -31,6 +31,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.seltalix.util.HttpUtils;
+
 import java.util.ArrayList;
 
 @SuppressLint("NewApi")
@@ -45,6 +47,8 @@ public class MainActivity extends Activity {
 	private LinearLayout llt;
 	private final static FrameLayout.LayoutParams FILL = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 	private ArrayList<WebView> webs = new ArrayList<WebView>();
+	// the page now loaded, recorded on the UI thread; the bridge acts only for the pay server's pages
+	private volatile String pageUrl;
 
 	@SuppressLint("NewApi")
 	@Override
@@ -82,7 +86,7 @@ public class MainActivity extends Activity {
 		wvUnipin.clearCache(true);
 		wvUnipin.getSettings().setAppCacheEnabled(true);
 		wvUnipin.getSettings().setPluginState(WebSettings.PluginState.ON);
-		wvUnipin.getSettings().setAllowFileAccess(true);
+		wvUnipin.getSettings().setAllowFileAccess(false);
 		wvUnipin.getSettings().setSupportMultipleWindows(true);
 		WindowManager wm = (WindowManager) MainActivity.this.getSystemService(Context.WINDOW_SERVICE); 
 		Display display = wm.getDefaultDisplay();
@@ -106,7 +110,7 @@ public class MainActivity extends Activity {
 		wvUnipin.getSettings().setDatabaseEnabled(true);
 		wvUnipin.getSettings().setJavaScriptEnabled(true);
 		wvUnipin.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-		wvUnipin.getSettings().setAllowFileAccess(true);
+		wvUnipin.getSettings().setAllowFileAccess(false);
 		wvUnipin.addJavascriptInterface(new JSInterface(), "Android");
 		wvUnipin.addJavascriptInterface(new JSInterface(), "app");
 		if (Build.VERSION.SDK_INT > 10) {
@@ -125,7 +129,7 @@ public class MainActivity extends Activity {
 									@Override
 									public void onClick(DialogInterface dialog,
 											int which) {
-
+										result.confirm();
 									}
 								});
 				b.setCancelable(false);
@@ -146,7 +150,7 @@ public class MainActivity extends Activity {
 				childView.getSettings()
 						.setJavaScriptCanOpenWindowsAutomatically(true);
 				wvUnipin.getSettings().setPluginState(WebSettings.PluginState.ON);
-				childView.getSettings().setAllowFileAccess(true);
+				childView.getSettings().setAllowFileAccess(false);
 				childView.getSettings().setSupportMultipleWindows(true);
 				WindowManager wm = (WindowManager) MainActivity.this
 						.getSystemService(Context.WINDOW_SERVICE);
@@ -179,7 +183,7 @@ public class MainActivity extends Activity {
 					}
 				});
 				
-				wvUnipin.getSettings().setUseWideViewPort(true);
+				childView.getSettings().setUseWideViewPort(true);
 				childView.getSettings().setLoadWithOverviewMode(true);
 				childView.getSettings().setSavePassword(false);
 				childView.getSettings().setSaveFormData(false);
@@ -201,7 +205,7 @@ public class MainActivity extends Activity {
 				try {
 
 					llt.removeViewAt(llt.getChildCount() - 1);
-					WebView w = webs.get(webs.size() - 1);
+					WebView w = webs.remove(webs.size() - 1);
 					WindowManager wm = (WindowManager) MainActivity.this
 							.getSystemService(Context.WINDOW_SERVICE);
 
@@ -212,6 +216,7 @@ public class MainActivity extends Activity {
 					w.setInitialScale((int) (wwidth));
 					w.requestFocus();
 					w.setVisibility(View.VISIBLE);
+					pageUrl = w.getUrl();
 
 					try {
 						w.loadUrl("javascript:actionForWindowClose()");
@@ -302,6 +307,7 @@ public class MainActivity extends Activity {
 
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			pageUrl = url;
 			if (!gpProgressDialog.isShowing()) {
 				gpProgressDialog.show();
 			}
@@ -337,6 +343,9 @@ public class MainActivity extends Activity {
 
 		@JavascriptInterface
 		public void unipinsuccess() {
+			if (!HttpUtils.isServerPage(pageUrl)) {
+				return;
+			}
 			Intent intent = getIntent();
 			intent.putExtra("CHARGE_FLAG", true);
 			setResult(resultCode, intent);
@@ -345,6 +354,9 @@ public class MainActivity extends Activity {
 
 		@JavascriptInterface
 		public void unipinfailed() {
+			if (!HttpUtils.isServerPage(pageUrl)) {
+				return;
+			}
 			Intent intent = getIntent();
 			intent.putExtra("CHARGE_FLAG", false);
 			setResult(resultCode, intent);
@@ -353,12 +365,18 @@ public class MainActivity extends Activity {
 
 		@JavascriptInterface
 		public void toast(String toastInfo) {
+			if (!HttpUtils.isServerPage(pageUrl)) {
+				return;
+			}
 			Toast.makeText(getApplicationContext(), toastInfo,
 					Toast.LENGTH_LONG).show();
 		}
 
 		@JavascriptInterface
 		public void Finish() {
+			if (!HttpUtils.isServerPage(pageUrl)) {
+				return;
+			}
 			Intent intent = getIntent();
 			intent.putExtra("CHARGE_FLAG", false);
 			setResult(resultCode, intent);

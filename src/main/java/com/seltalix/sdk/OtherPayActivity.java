@@ -32,6 +32,8 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.seltalix.util.HttpUtils;
+
 import java.util.ArrayList;
 
 @SuppressLint("NewApi")
@@ -45,6 +47,8 @@ public class OtherPayActivity extends Activity {
 
   private WebView childView;
   private ArrayList<WebView> webs = new ArrayList<WebView>();
+  // the page now loaded, recorded on the UI thread; the bridge acts only for the pay server's pages
+  private volatile String pageUrl;
 
   @SuppressLint("NewApi")
   protected void onCreate(Bundle savedInstanceState) {
@@ -98,6 +102,7 @@ public class OtherPayActivity extends Activity {
 
       @Override
       public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        pageUrl = url;
         if (!gpProgressDialog.isShowing()) {
           gpProgressDialog.show();
         }
@@ -131,6 +136,7 @@ public class OtherPayActivity extends Activity {
             new AlertDialog.Builder(OtherPayActivity.this).setTitle("Alert Dialog").setMessage(message)
                 .setPositiveButton("ok", new AlertDialog.OnClickListener() {
                   public void onClick(DialogInterface arg0, int arg1) {
+                    result.confirm();
                   }
                 });
         b2.setCancelable(false);
@@ -174,7 +180,7 @@ public class OtherPayActivity extends Activity {
           }
         });
 
-        wvUnipin.getSettings().setUseWideViewPort(true);
+        childView.getSettings().setUseWideViewPort(true);
         childView.getSettings().setLoadWithOverviewMode(true);
         childView.getSettings().setSavePassword(false);
         childView.getSettings().setSaveFormData(false);
@@ -189,6 +195,8 @@ public class OtherPayActivity extends Activity {
         Log.d(TAG, "onCloseWindow() addsize:" + webs.size());
         childView.addJavascriptInterface(new JSInterface(), "app");
         childView.addJavascriptInterface(new JSInterface(), "Android");
+        // the popup's page is not recorded, so the bridge does not act while it shows
+        pageUrl = null;
         view.setVisibility(View.GONE);
         return true;
       }
@@ -248,6 +256,9 @@ public class OtherPayActivity extends Activity {
   class JSInterface {
     @JavascriptInterface
     public void unipinsuccess() {
+      if (!HttpUtils.isServerPage(pageUrl)) {
+        return;
+      }
       Intent intent = getIntent();
       intent.putExtra("CHARGE_FLAG", true);
       setResult(resultCode, intent);
@@ -256,6 +267,9 @@ public class OtherPayActivity extends Activity {
 
     @JavascriptInterface
     public void unipinfailed() {
+      if (!HttpUtils.isServerPage(pageUrl)) {
+        return;
+      }
       Intent intent = getIntent();
       intent.putExtra("CHARGE_FLAG", false);
       setResult(resultCode, intent);
@@ -264,11 +278,17 @@ public class OtherPayActivity extends Activity {
 
     @JavascriptInterface
     public void toast(String str) {
+      if (!HttpUtils.isServerPage(pageUrl)) {
+        return;
+      }
       Toast.makeText(getApplicationContext(), str, Toast.LENGTH_LONG).show();
     }
 
     @JavascriptInterface
     public void Finish() {
+      if (!HttpUtils.isServerPage(pageUrl)) {
+        return;
+      }
       Intent intent = getIntent();
       intent.putExtra("CHARGE_FLAG", false);
       setResult(resultCode, intent);

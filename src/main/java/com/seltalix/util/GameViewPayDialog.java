@@ -59,6 +59,8 @@ public class GameViewPayDialog extends Dialog {
     private GvProgrssDialog m_customProgrssDialog;
     private GameViewPayDialog m_progrssDialog;
     private final static String TAG = "GameViewPayDialog";
+    // the page now loaded, recorded on the UI thread; the bridge acts only for the pay server's pages
+    private volatile String pageUrl;
 
     public GameViewPayDialog(Context contexts, int theme) {
         super(contexts, theme);
@@ -71,7 +73,7 @@ public class GameViewPayDialog extends Dialog {
         m_progrssDialog = new GameViewPayDialog(mContext, Theme);
         save = new Jack_Save(mContext);
         llt = new LinearLayout(mContext);
-        llt.setOrientation(2);
+        llt.setOrientation(LinearLayout.VERTICAL);
         llt.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
         llt.setGravity(Gravity.CENTER);
 
@@ -181,6 +183,9 @@ public class GameViewPayDialog extends Dialog {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 boolean ret = true;
+                if (keyCode != KeyEvent.KEYCODE_BACK) {
+                    return false;
+                }
                 Log.d(TAG, "onKey: " + event.getAction() + "10");
                 if (event.getAction() != KeyEvent.ACTION_UP) {
                     Log.d(TAG, "onKey: " + event.getAction());
@@ -318,11 +323,12 @@ public class GameViewPayDialog extends Dialog {
                         .setTitle("Alert Dialog").setMessage(message)
                         .setPositiveButton("ok", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-
+                                result.confirm();
                             }
                         });
                 b2.setCancelable(false);
                 b2.create();
+                b2.show();
                 return true;
             }
 
@@ -370,7 +376,7 @@ public class GameViewPayDialog extends Dialog {
                     }
                 });
 
-                wvUnipin.getSettings().setUseWideViewPort(true);
+                childView.getSettings().setUseWideViewPort(true);
 
                 /**Load pages in overview mode**/
                 childView.getSettings().setLoadWithOverviewMode(true);
@@ -390,6 +396,8 @@ public class GameViewPayDialog extends Dialog {
                 Log.d(TAG, "onCloseWindow() addsize:" + webs.size());
                 childView.addJavascriptInterface(new JSInterface(), "app");
                 childView.addJavascriptInterface(new JSInterface(), "Android");
+                // the popup's page is not recorded, so the bridge does not act while it shows
+                pageUrl = null;
                 view.setVisibility(View.GONE);
                 return true;
 
@@ -427,6 +435,7 @@ public class GameViewPayDialog extends Dialog {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            pageUrl = url;
             showCustomProgrssDialog();
             super.onPageStarted(view, url, favicon);
         }
@@ -464,6 +473,9 @@ public class GameViewPayDialog extends Dialog {
         //Used for UNIPIN, for gameview layer
         @JavascriptInterface
         public void unipinsuccess_send(String OrderID, String Status) {
+            if (!HttpUtils.isServerPage(pageUrl)) {
+                return;
+            }
             if ((OrderID != null) && (Status != null) && (!OrderID.isEmpty() && (!Status.isEmpty()))) {
                 doeventGameViewPay(OrderID, Status);
             }
@@ -471,6 +483,9 @@ public class GameViewPayDialog extends Dialog {
 
         @JavascriptInterface
         public void unipinfailed_send(String OrderID, String Status) {
+            if (!HttpUtils.isServerPage(pageUrl)) {
+                return;
+            }
             if ((OrderID != null) && (Status != null) && !OrderID.isEmpty() && (!Status.isEmpty())) {
                 doeventGameViewPay(OrderID, Status);
             }
@@ -479,24 +494,36 @@ public class GameViewPayDialog extends Dialog {
         //Used for UNIPIN
         @JavascriptInterface
         public void unipinsuccess() {
+            if (!HttpUtils.isServerPage(pageUrl)) {
+                return;
+            }
             resultRet(1000, "success", gamePayObj.getCurrencyNum());
         }
 
         //Used for UNIPIN
         @JavascriptInterface
         public void unipinfailed() {
+            if (!HttpUtils.isServerPage(pageUrl)) {
+                return;
+            }
             resultRet(1001, "welcome", 0);
         }
 
         //For common use
         @JavascriptInterface
         public void toast(String str) {
+            if (!HttpUtils.isServerPage(pageUrl)) {
+                return;
+            }
             Log.d(TAG, "unipinsuccess: " + str);
             Toast.makeText(mContext.getApplicationContext(), str, Toast.LENGTH_LONG).show();
         }
 
         @JavascriptInterface
         public void Finish() {
+            if (!HttpUtils.isServerPage(pageUrl)) {
+                return;
+            }
             Log.d(TAG, "unipinsuccess: " + "Finish");
             resultRet(1001, LangConfig.getInstance().findMessage("gameview.pay.user.cannel"), 0);
         }

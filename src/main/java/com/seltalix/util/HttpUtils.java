@@ -23,6 +23,11 @@ public class HttpUtils {
 		return System.getProperty("gameview.server", DEFAULT_SERVER);
 	}
 
+	/** Whether the url is a page of the server's own origin (same scheme, host and port). */
+	public static boolean isServerPage(String url) {
+		return url != null && (url + "/").startsWith(getServer() + "/");
+	}
+
 	/** Posts an already encoded form body to /error; returns the reply, or null on any failure. */
 	public static String sendPostRequet(String formBody) {
 		try {

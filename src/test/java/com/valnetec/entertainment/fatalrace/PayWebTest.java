@@ -82,11 +82,48 @@ public class PayWebTest
         assertTrue(shadowOf(other).getResultIntent().getBooleanExtra("CHARGE_FLAG", false));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("resultCode", 109)).setup().get();
-        // the page is loaded into the WebView on screen
+        // the page is loaded into the WebView on screen; it is not the pay server's, so its bridge calls are ignored
         assertTrue(shadowOf(web(main)).getLastLoadedUrl().startsWith("https://www.onlinepayment.com.my/"));
+        js(web(main), "unipinsuccess");
+        assertFalse(main.isFinishing());
+        link(web(main), AppDriver.server().url() + "/page/pay");
         js(web(main), "unipinfailed");
         assertEquals(109, shadowOf(main).getResultCode());
         assertFalse(shadowOf(main).getResultIntent().getBooleanExtra("CHARGE_FLAG", true));
+    }
+
+    @Test
+    public void pageOfAnotherOriginReachedByALinkCannotReportThePayment() throws Exception
+    {
+        String other = AppDriver.server().url().replace("127.0.0.1", "localhost") + "/page/pay";
+        AndroidActivity game = AppDriver.startGame(1).get();
+        AppDriver.login(game);
+        GameviewHandlerUtils.setMerchant("mface360");
+        try
+        {
+            GameviewPayActivity page = Robolectric.buildActivity(GameviewPayActivity.class, AppDriver.pay(game)).setup().get();
+            AppDriver.waitFor(() -> web(page) != null);
+            link(web(page), other);
+            js(web(page), "unipinsuccess");
+            assertFalse(page.isFinishing());
+
+            GameViewPayDialog dialog = new GameViewPayDialog(game, 0).createProgrssDialog(game, AppDriver.pay(game).getExtras());
+            dialog.show();
+            AppDriver.waitFor(() -> web(dialog.getWindow().getDecorView()) != null);
+            link(web(dialog.getWindow().getDecorView()), other);
+            js(web(dialog.getWindow().getDecorView()), "unipinsuccess");
+            assertTrue(dialog.isShowing());
+        }
+        finally
+        {
+            GameviewHandlerUtils.setMerchant("google");
+        }
+        OtherPayActivity otherPay = Robolectric.buildActivity(OtherPayActivity.class,
+                new Intent().putExtra("url", AppDriver.server().url() + "/page/pay")).setup().get();
+        link(web(otherPay), other);
+        js(web(otherPay), "unipinsuccess");
+        assertFalse(otherPay.isFinishing());
+        assertFalse(AppDriver.engineCalls().contains("onPurchaseResult"));
     }
 
     @Test
@@ -181,9 +218,18 @@ public class PayWebTest
         return null;
     }
 
-    /** The page calls the "Android" bridge. */
+    /** The user follows a link on the page: the WebView asks its client, which loads it in place. */
+    private static void link(WebView view, String url)
+    {
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url);
+    }
+
+    /** The page last loaded calls the "Android" bridge; the WebView reports that page's load first, as it does. */
     private static void js(WebView view, String name, String... args) throws Exception
     {
+        String url = shadowOf(view).getLastLoadedUrl();
+        shadowOf(view).getWebViewClient().onPageStarted(view, url, null);
+        shadowOf(view).getWebViewClient().onPageFinished(view, url);
         Object bridge = shadowOf(view).getJavascriptInterface("Android");
         Class<?>[] types = new Class<?>[args.length];
         java.util.Arrays.fill(types, String.class);
