@@ -6,10 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 
 import com.android.vending.billing.PlayStoreBillingStandIn;
@@ -33,6 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** S17: third-party web pay, its activities and the dialog variants of the pay flows. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +132,54 @@ public class PayWebTest
         js(web(otherPay), "unipinsuccess");
         assertFalse(otherPay.isFinishing());
         assertFalse(AppDriver.engineCalls().contains("onPurchaseResult"));
+    }
+
+    @Test
+    public void pageAlertIsAnsweredAndBackInAPopupWithoutHistoryCancels() throws Exception
+    {
+        AndroidActivity game = AppDriver.startGame(1).get();
+        AppDriver.login(game);
+        GameviewHandlerUtils.setMerchant("mface360");
+        try
+        {
+            GameviewPayActivity page = Robolectric.buildActivity(GameviewPayActivity.class, AppDriver.pay(game)).setup().get();
+            AppDriver.waitFor(() -> web(page) != null);
+            assertTrue(alertAnswered(web(page)));
+            GameViewPayDialog dialog = new GameViewPayDialog(game, 0).createProgrssDialog(game, AppDriver.pay(game).getExtras());
+            dialog.show();
+            AppDriver.waitFor(() -> web(dialog.getWindow().getDecorView()) != null);
+            assertTrue(alertAnswered(web(dialog.getWindow().getDecorView())));
+
+            // the page opens a popup window; back there, with no page to go back to, cancels the payment
+            Message open = Message.obtain(new Handler(Looper.getMainLooper()));
+            open.obj = web(page).new WebViewTransport();
+            shadowOf(web(page)).getWebChromeClient().onCreateWindow(web(page), false, true, open);
+            // the popup, added last, has the focus; its WebView hands BACK (down, then up) to its key listener
+            ViewGroup screen = (ViewGroup) web(page).getParent();
+            View popup = screen.getChildAt(screen.getChildCount() - 1);
+            View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.getField(popup, "mListenerInfo"), "mOnKeyListener");
+            keys.onKey(popup, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            keys.onKey(popup, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            AppDriver.waitForEngine("ClientJNI.onPurchaseResult(2, 101)");
+            assertEquals(1001, shadowOf(page).getResultIntent().getIntExtra("code", 0));
+        }
+        finally
+        {
+            GameviewHandlerUtils.setMerchant("google");
+        }
+    }
+
+    /** The page shows an alert; the player presses ok. Whether the page's script was let go on. */
+    private static boolean alertAnswered(WebView view)
+    {
+        boolean[] confirmed = new boolean[1];
+        shadowOf(view).getWebChromeClient().onJsAlert(view, shadowOf(view).getLastLoadedUrl(), "Paid",
+                new JsResult(result -> confirmed[0] = true));
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Paid", shadowOf(alert).getMessage());
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return confirmed[0];
     }
 
     @Test
