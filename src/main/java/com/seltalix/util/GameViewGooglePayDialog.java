@@ -72,8 +72,11 @@ public class GameViewGooglePayDialog extends  Dialog{
         Log.d(TAG, "createProgrssDialog: ");
         mContext = context;
         m_progrssDialog = new GameViewGooglePayDialog(mContext,Theme);
-        // the dialog that is shown hands the Play result to the channels kept here
+        // the dialog that is shown hands the Play result to the channels kept here, and its back
+        // press reaches them through the same context and channels
         m_progrssDialog.payResultMap = payResultMap;
+        m_progrssDialog.payChannelMap = payChannelMap;
+        m_progrssDialog.mContext = mContext;
         save = new Jack_Save(mContext);
         llt = new LinearLayout(mContext);
         llt.setOrientation(LinearLayout.VERTICAL);
@@ -140,13 +143,15 @@ public class GameViewGooglePayDialog extends  Dialog{
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-                    // Closing needs two BACK presses within 1000 ms, and after a close there is a
-                    // further 1000 ms lockout, so repeated presses cannot dismiss again
-                    // immediately.
-                    if (System.currentTimeMillis() - timeExist < 1000) {
+                    // Closing needs two BACK presses (each counted on its key up) within 1000 ms,
+                    // and after a close there is a further 1000 ms lockout, so repeated presses
+                    // cannot dismiss again immediately. The closing press reports the cancel.
+                    if (event.getAction() != KeyEvent.ACTION_UP) {
+                    } else if (System.currentTimeMillis() - timeExist < 1000) {
                         if (System.currentTimeMillis() - showTime < 1000) {
                         } else {
                             m_progrssDialog.dismiss();
+                            m_progrssDialog.onBackPressed();
                             timeExist = 0;
                             showTime = System.currentTimeMillis();
                         }
@@ -156,8 +161,8 @@ public class GameViewGooglePayDialog extends  Dialog{
                 } else {
                     Log.d(TAG, "sky key event:" + event.getKeyCode());
                 }
-                // Returning false lets the dialog's default back handling also run.
-                return false;
+                // BACK is handled here alone; other keys get the dialog's default handling.
+                return event.getKeyCode() == KeyEvent.KEYCODE_BACK;
             }
         });
         return m_progrssDialog;
@@ -220,6 +225,7 @@ public class GameViewGooglePayDialog extends  Dialog{
         if(pi ==null){
             m_progrssDialog.dismiss();
             toastCommom.ToastShow(mContext,"start google pay fail A!");
+            resultRet(GameviewHandlerUtils.PAY_ERR, LangConfig.getInstance().findMessage("gameview.data.err"), 0);
 
         }else {
             Log.d(TAG, pay_type + "+payChannelMap");
@@ -233,6 +239,7 @@ public class GameViewGooglePayDialog extends  Dialog{
                 hideCustomProgressDialog();
                 m_progrssDialog.dismiss();
                 toastCommom.ToastShow(mContext,"start google pay fail B!");
+                resultRet(GameviewHandlerUtils.PAY_ERR, LangConfig.getInstance().findMessage("gameview.pay.not.support"), 0);
             }else{
 
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -250,6 +251,47 @@ public class PayWebTest
         AppDriver.waitForEngine("ClientJNI.onPurchaseResult(0, 101)");
         assertEquals(paid + 2, AppDriver.server().paidOrderCount());
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void googlePlayDialogClosesOnASecondBackAndAlwaysAnswersTheCaller() throws Exception
+    {
+        AndroidActivity game = AppDriver.startGame(1).get();
+        AppDriver.bindBilling(game, true);
+        AppDriver.login(game);
+
+        // the product list has no Google Play entry: the caller hears the failure
+        GameviewHandlerUtils.setMerchant("mface360");
+        AppDriver.server().setPayTypes("others");
+        try
+        {
+            new GameViewGooglePayDialog(game, 0).createProgrssDialog(game, AppDriver.pay(game).getExtras());
+        }
+        finally
+        {
+            GameviewHandlerUtils.setMerchant("google");
+            AppDriver.server().setPayTypes("google", "others");
+        }
+        AppDriver.waitForEngine("ClientJNI.onPurchaseResult(1, 101)");
+
+        // back while the purchase runs: one press keeps it going; a second closes the dialog, cancels and releases the billing service
+        GameViewGooglePayDialog dialog = new GameViewGooglePayDialog(game, 0).createProgrssDialog(game, AppDriver.pay(game).getExtras());
+        dialog.show();
+        AppDriver.waitFor(() -> shadowOf(game).getLastIntentSenderRequest() != null);
+        int unbound = shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size();
+        back(dialog);
+        assertTrue(dialog.isShowing());
+        assertFalse(AppDriver.engineCalls().contains("ClientJNI.onPurchaseResult(2, 101)"));
+        back(dialog);
+        assertFalse(dialog.isShowing());
+        AppDriver.waitForEngine("ClientJNI.onPurchaseResult(2, 101)");
+        assertEquals(unbound + 1, shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size());
+    }
+
+    private static void back(Dialog dialog)
+    {
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     private static WebView web(Activity activity)
