@@ -172,7 +172,9 @@ public class MainActivity extends Activity {
 
 						boolean hadleResule = false;
 						if (keyCode == KeyEvent.KEYCODE_BACK) {
-							if (childView.canGoBack()) {
+							if (event.getAction() != KeyEvent.ACTION_UP) {
+								// one press: act on its key up only
+							} else if (childView.canGoBack()) {
 								childView.goBack();
 							} else {
 								finish();

@@ -169,7 +169,9 @@ public class OtherPayActivity extends Activity {
           public boolean onKey(View v, int keyCode, KeyEvent event) {
             boolean success = false;
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-              if (childView.canGoBack()) {
+              if (event.getAction() != KeyEvent.ACTION_UP) {
+                // one press: act on its key up only
+              } else if (childView.canGoBack()) {
                 childView.goBack();
               } else {
                 finish();

@@ -136,7 +136,7 @@ public class PayWebTest
     }
 
     @Test
-    public void pageAlertIsAnsweredAndBackInAPopupWithoutHistoryCancels() throws Exception
+    public void pageAlertIsAnsweredAndBackInAPopupGoesBackOnceOrCancels() throws Exception
     {
         AndroidActivity game = AppDriver.startGame(1).get();
         AppDriver.login(game);
@@ -151,14 +151,19 @@ public class PayWebTest
             AppDriver.waitFor(() -> web(dialog.getWindow().getDecorView()) != null);
             assertTrue(alertAnswered(web(dialog.getWindow().getDecorView())));
 
-            // the page opens a popup window; back there, with no page to go back to, cancels the payment
+            // the page opens a popup window; back there goes back one page, and with no page to go back to cancels the payment
             Message open = Message.obtain(new Handler(Looper.getMainLooper()));
             open.obj = web(page).new WebViewTransport();
             shadowOf(web(page)).getWebChromeClient().onCreateWindow(web(page), false, true, open);
             // the popup, added last, has the focus; its WebView hands BACK (down, then up) to its key listener
             ViewGroup screen = (ViewGroup) web(page).getParent();
-            View popup = screen.getChildAt(screen.getChildCount() - 1);
+            WebView popup = (WebView) screen.getChildAt(screen.getChildCount() - 1);
             View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.getField(popup, "mListenerInfo"), "mOnKeyListener");
+            shadowOf(popup).setCanGoBack(true);
+            keys.onKey(popup, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            keys.onKey(popup, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            assertEquals(1, shadowOf(popup).getGoBackInvocations());
+            shadowOf(popup).setCanGoBack(false);
             keys.onKey(popup, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             keys.onKey(popup, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             AppDriver.waitForEngine("ClientJNI.onPurchaseResult(2, 101)");
