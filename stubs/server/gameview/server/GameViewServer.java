@@ -421,7 +421,7 @@ public final class GameViewServer {
 	}
 
 	/**
-	 * Query and form body fields, URL-decoded. Error reports and ads posts are sent unencoded, so a
+	 * Query and form body fields, URL-decoded. Error reports are sent unencoded, so a
 	 * raw value that does not decode is kept as is.
 	 */
 	private static Map<String, String> form(HttpExchange ex) throws IOException {

@@ -39,9 +39,11 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -430,12 +432,10 @@ public class ADV_Banner {
 				}
 			}
 			
-			// The values are concatenated unencoded. An '&' or '=' inside extraParams or the ids
-			// would split into extra form fields.
-			ul = "adsID=" + AdsID + "&userID=" + user_id + "&roleID=" + roleID
-					+ "&zoneID=" + zoneID + "&appID=" + appID + "&extraParams="
-					+ extraParams + "&adsName="
-					+ AdsName + "&adsType=" + AdsType;
+			ul = "adsID=" + enc(AdsID) + "&userID=" + enc(user_id) + "&roleID=" + enc(roleID)
+					+ "&zoneID=" + enc(zoneID) + "&appID=" + enc(appID) + "&extraParams="
+					+ enc(extraParams) + "&adsName="
+					+ enc(AdsName) + "&adsType=" + enc(AdsType);
 		}
 
 		/**
@@ -569,10 +569,10 @@ public class ADV_Banner {
 			} catch (RuntimeException e) {
 				e.printStackTrace();
 			}
-			String ul = "adsID=" + AdsID + "&userID=" + user_id + "&roleID="
-					+ roleID + "&zoneID=" + zoneID + "&appID=" + appID
-					+ "&extraParams=" + extraParams + "&adsName="
-					+ AdsName + "&adsType=" + AdsType;
+			String ul = "adsID=" + enc(AdsID) + "&userID=" + enc(user_id) + "&roleID="
+					+ enc(roleID) + "&zoneID=" + enc(zoneID) + "&appID=" + enc(appID)
+					+ "&extraParams=" + enc(extraParams) + "&adsName="
+					+ enc(AdsName) + "&adsType=" + enc(AdsType);
 
 			String datasss = sendPostRequet(ul);
 
@@ -602,6 +602,15 @@ public class ADV_Banner {
         // the timestamp.
         return value;
     }
+	/** The value as a UTF-8 form field, so that an '&' or '=' in it stays inside it; null goes as "null". */
+	private static String enc(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	public String getUnixTime() {
 		long unixTime = System.currentTimeMillis() / 1000L;
 		String unixTimeString = Long.toString(unixTime);

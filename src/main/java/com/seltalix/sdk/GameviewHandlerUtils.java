@@ -2786,9 +2786,9 @@ public class GameviewHandlerUtils {
 						.findViewById(ResUtils.getResId(activity,"cao" , "id"));
 				
 				imageview.setBackgroundColor(Color.WHITE);
-				// ORIENTATION is forced to 1 here, so the landscape branches below never run, and
-				// the field stays changed for later banner requests.
-				ORIENTATION = 1;
+				// The board is laid out as in portrait, so the landscape branches below never run;
+				// the field keeps the game's orientation for later banner requests.
+				final int ORIENTATION = 1;
 				imageview.setClickable(true);
 				DisplayMetrics displaymetrics = new DisplayMetrics();
 				activity.getWindowManager().getDefaultDisplay()

@@ -204,6 +204,10 @@ public class MainActivity extends Activity {
 			@Override
 			public void onCloseWindow(WebView window) {
 				super.onCloseWindow(window);
+				if (webs.isEmpty()) {
+					// the main page closed itself: there is no popup to remove, so it stays
+					return;
+				}
 				try {
 
 					llt.removeViewAt(llt.getChildCount() - 1);
@@ -276,6 +280,12 @@ public class MainActivity extends Activity {
 			hadleResule = super.onKeyDown(keyCode, event);
 		}
 		return hadleResule;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		gpProgressDialog.dismiss();
 	}
 
 	private static final class GpProgressDialog extends ProgressDialog {
