@@ -39,11 +39,9 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
-import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
 import java.net.URL;
 import java.net.URLConnection;
-import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -432,10 +430,11 @@ public class ADV_Banner {
 				}
 			}
 			
-			ul = "adsID=" + enc(AdsID) + "&userID=" + enc(user_id) + "&roleID=" + enc(roleID)
-					+ "&zoneID=" + enc(zoneID) + "&appID=" + enc(appID) + "&extraParams="
-					+ enc(extraParams) + "&adsName="
-					+ enc(AdsName) + "&adsType=" + enc(AdsType);
+			ul = "adsID=" + HttpUtils.encode(AdsID) + "&userID=" + HttpUtils.encode(user_id)
+					+ "&roleID=" + HttpUtils.encode(roleID) + "&zoneID=" + HttpUtils.encode(zoneID)
+					+ "&appID=" + HttpUtils.encode(appID) + "&extraParams="
+					+ HttpUtils.encode(extraParams) + "&adsName="
+					+ HttpUtils.encode(AdsName) + "&adsType=" + HttpUtils.encode(AdsType);
 		}
 
 		/**
@@ -569,10 +568,11 @@ public class ADV_Banner {
 			} catch (RuntimeException e) {
 				e.printStackTrace();
 			}
-			String ul = "adsID=" + enc(AdsID) + "&userID=" + enc(user_id) + "&roleID="
-					+ enc(roleID) + "&zoneID=" + enc(zoneID) + "&appID=" + enc(appID)
-					+ "&extraParams=" + enc(extraParams) + "&adsName="
-					+ enc(AdsName) + "&adsType=" + enc(AdsType);
+			String ul = "adsID=" + HttpUtils.encode(AdsID) + "&userID=" + HttpUtils.encode(user_id)
+					+ "&roleID=" + HttpUtils.encode(roleID) + "&zoneID=" + HttpUtils.encode(zoneID)
+					+ "&appID=" + HttpUtils.encode(appID)
+					+ "&extraParams=" + HttpUtils.encode(extraParams) + "&adsName="
+					+ HttpUtils.encode(AdsName) + "&adsType=" + HttpUtils.encode(AdsType);
 
 			String datasss = sendPostRequet(ul);
 
@@ -602,15 +602,6 @@ public class ADV_Banner {
         // the timestamp.
         return value;
     }
-	/** The value as a UTF-8 form field, so that an '&' or '=' in it stays inside it; null goes as "null". */
-	private static String enc(String value) {
-		try {
-			return URLEncoder.encode(String.valueOf(value), "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
 	public String getUnixTime() {
 		long unixTime = System.currentTimeMillis() / 1000L;
 		String unixTimeString = Long.toString(unixTime);

@@ -45,19 +45,23 @@ public class HttpUtils {
 	/** The map as a UTF-8 form body; null values go as "". */
 	public static String form(Map<String, String> params) {
 		StringBuilder sb = new StringBuilder();
-		try {
-			for (Map.Entry<String, String> e : params.entrySet()) {
-				if (sb.length() > 0) {
-					sb.append('&');
-				}
-				String v = e.getValue() == null ? "" : e.getValue();
-				sb.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
-						.append(URLEncoder.encode(v, "UTF-8"));
+		for (Map.Entry<String, String> e : params.entrySet()) {
+			if (sb.length() > 0) {
+				sb.append('&');
 			}
+			String v = e.getValue() == null ? "" : e.getValue();
+			sb.append(encode(e.getKey())).append('=').append(encode(v));
+		}
+		return sb.toString();
+	}
+
+	/** The value as a UTF-8 form field, so that an '&' or '=' in it stays inside it; null goes as "null". */
+	public static String encode(Object value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			throw new IllegalStateException(e);
 		}
-		return sb.toString();
 	}
 
 	private static String postError(String body) throws IOException {
