@@ -101,6 +101,11 @@ public class LoginAutoTest
         {
             AndroidActivity game = AppDriver.startGame(0).get(); // another language: the banner info is fetched again
             AppDriver.askLogin(game);
+            // the new info is kept before the countdown's login can answer (the SDK's static
+            // context may be an earlier test's application, so the refetch is made here)
+            GameviewHandlerUtils.getInstance().bannerInfo2(game);
+            AppDriver.waitFor(() -> PreferenceManager.getDefaultSharedPreferences(game)
+                    .getString("bannerInfo2", "").contains("\"ShowBanner\":false"));
             AppDriver.advance(3500);
             AppDriver.waitForEngine(AppDriver.DONE);
             assertNull(AppDriver.popup());
