@@ -36,7 +36,7 @@ public class AndroidActivity extends AndroidBaseActivity
 
 		FatalRaceApplication app = FatalRaceApplication.getApp();
 		mAdaptData = app.getAdaptData();
-		FatalRaceApplication.getApp().addActivity(this);
+		app.addActivity(this);
 		// Registered before any adapter event fires, because the onCreate handlers read the
 		// activity from this shared object.
 		mAdaptData.activity = this;

@@ -63,7 +63,7 @@ public class ClientJNI {
                 // activity theme is.
                 final ContextThemeWrapper contextTheme = new ContextThemeWrapper(activity, android.R.style.Theme_Holo_Light);
 
-                View view;
+                final View view;
                 // Language 1 selects the English layout. Any other value falls back to the default
                 // layout, and both must define the same view ids.
                 if(((AndroidActivity)activity).getAdaptData().mLanguage == 1){
@@ -87,8 +87,6 @@ public class ClientJNI {
                 // or length() throws.
                 phoneNum.setSelection(phoneNumber.length());
                 
-                final View view1 = view;
-                
                 // setCancelable(false) blocks back-press and outside-touch dismissal. Every exit
                 // goes through one of the two buttons, so onPlayerScoreDialogEnd is called exactly
                 // once per dialog.
@@ -97,17 +95,17 @@ public class ClientJNI {
                         .setView(view)
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
-                                Log.d(TAG, "phone number is : " + ((EditText) view1.findViewById(R.id.phone_number)).getText().toString());
+                                Log.d(TAG, "phone number is : " + ((EditText) view.findViewById(R.id.phone_number)).getText().toString());
                                 // The number is read at click time, not from the prefilled
                                 // argument, so native code receives whatever the player edited.
-                                onPlayerScoreDialogEnd(userData, true, ((EditText) view1.findViewById(R.id.phone_number)).getText().toString());
+                                onPlayerScoreDialogEnd(userData, true, ((EditText) view.findViewById(R.id.phone_number)).getText().toString());
                             }
                         })
                         .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 // Cancelling still reports the current field text, with isConfirm
                                 // false.
-                                onPlayerScoreDialogEnd(userData, false, ((EditText) view1.findViewById(R.id.phone_number)).getText().toString());
+                                onPlayerScoreDialogEnd(userData, false, ((EditText) view.findViewById(R.id.phone_number)).getText().toString());
                             }
                         })
                         .setCancelable(false)
@@ -135,7 +133,7 @@ public class ClientJNI {
                     	// returns null until the dialog is shown. Without it, a prefilled empty
                     	// number would leave the confirm button enabled until the first edit.
                     	Button button = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-                        button.setEnabled(!((EditText) view1.findViewById(R.id.phone_number)).getText().toString().isEmpty());
+                        button.setEnabled(!((EditText) view.findViewById(R.id.phone_number)).getText().toString().isEmpty());
                     }
                 });
                 
@@ -265,7 +263,7 @@ public class ClientJNI {
             public void run() {
                 
                 final ContextThemeWrapper contextTheme = new ContextThemeWrapper(activity, android.R.style.Theme_Holo_Light);
-                View view;
+                final View view;
                 final int language = ((AndroidActivity)activity).getAdaptData().mLanguage;
                 if(language == 1){
             	view = LayoutInflater.from(contextTheme).inflate(R.layout.player_info_en, null);	
@@ -337,11 +335,10 @@ public class ClientJNI {
                     secondLayout.addView(positiveButton);
                      }
        
-                final View view2 = view;
                 positiveButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                     	
-                    	String name = ((EditText)view2.findViewById(R.id.player_info_name)).getText().toString();
+                    	String name = ((EditText)view.findViewById(R.id.player_info_name)).getText().toString();
                     	
                     	String alertMessage = "";
                     	boolean alertIllegalName = false;
@@ -375,11 +372,11 @@ public class ClientJNI {
                         }else{
                     	// getSelectedItem assumes the adapter has at least one item. An empty
                     	// array resource would make this a null dereference.
-                    	String location = ((Spinner)view2.findViewById(R.id.player_info_location)).getSelectedItem().toString();
-                    	String phoneNumber = ((EditText)view2.findViewById(R.id.player_info_phonenumber)).getText().toString();
+                    	String location = ((Spinner)view.findViewById(R.id.player_info_location)).getSelectedItem().toString();
+                    	String phoneNumber = ((EditText)view.findViewById(R.id.player_info_phonenumber)).getText().toString();
                     	
                     	// On success the native callback runs before dismiss(). On the negative
-                    	// path dismissal comes first; both orders read the fields from view2,
+                    	// path dismissal comes first; both orders read the fields from view,
                     	// which stays valid after dismissal.
                     	onPlayerInfoDialogEnd(true, userData, name, location, phoneNumber);
                     	dialog.dismiss();
@@ -391,9 +388,9 @@ public class ClientJNI {
                         // Cancelling still reports the current name, location and number, with
                         // isConfirm false, so native code can keep the edits.
                         dialog.cancel();
-                    	String name = ((EditText)view2.findViewById(R.id.player_info_name)).getText().toString();
-                    	String location = ((Spinner)view2.findViewById(R.id.player_info_location)).getSelectedItem().toString();
-                    	String phoneNumber = ((EditText)view2.findViewById(R.id.player_info_phonenumber)).getText().toString();
+                    	String name = ((EditText)view.findViewById(R.id.player_info_name)).getText().toString();
+                    	String location = ((Spinner)view.findViewById(R.id.player_info_location)).getSelectedItem().toString();
+                    	String phoneNumber = ((EditText)view.findViewById(R.id.player_info_phonenumber)).getText().toString();
                     	
                         onPlayerInfoDialogEnd(false, userData, name, location, phoneNumber);
                     }
