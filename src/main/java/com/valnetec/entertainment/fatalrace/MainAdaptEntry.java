@@ -28,7 +28,7 @@ public class MainAdaptEntry
         if(event == AdaptData.Event.Event_Application_onCreate)
         {
            
-            Context ctx = (Context)data.app;        
+            Context ctx = data.app;        
             Resources res = ctx.getResources();
 
             Log.d(data.logTag ,"cocoRedeemAppID: " + ctx.getResources().getString(R.string.cocoRedeemAppID));
@@ -128,7 +128,7 @@ public class MainAdaptEntry
         }
         else if(event == AdaptData.Event.Event_Exit)
         {
-            ((FatalRaceApplication) FatalRaceApplication.getApp()).exit();
+            FatalRaceApplication.getApp().exit();
         }
     }
 }

@@ -19,7 +19,7 @@ public class SwitchLanguageActivity extends Activity{
     protected void onCreate(Bundle savedInstanceState)  
     {  
         super.onCreate(savedInstanceState);  
-        ((FatalRaceApplication) FatalRaceApplication.getApp()).addActivity(this);  
+        FatalRaceApplication.getApp().addActivity(this);  
         
         AlertDialog.Builder  alertDialog = new AlertDialog.Builder(this);
         // Icons pair with R.array.language entries by position, so both lists must keep the same
