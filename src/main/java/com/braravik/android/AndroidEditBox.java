@@ -127,9 +127,9 @@ public class AndroidEditBox {
  				//不换行
  				input.setSingleLine();
  				input.setText(text);
- 				// The raw flag 0x10000000 is combined with the done action and whatever options
+ 				// The no-extract-UI flag is combined with the done action and whatever options
  				// the field already had.
- 				input.setImeOptions(input.getImeOptions() | 0x10000000 | EditorInfo.IME_ACTION_DONE);
+ 				input.setImeOptions(input.getImeOptions() | EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_DONE);
  				if (isPassword)
  					{
 												// Each setInputType replaces the previous value, so
@@ -142,16 +142,16 @@ public class AndroidEditBox {
  				//设置输入类型
  				switch (keyboardType)
  					{
-						case 7:
+						case _KEYBOARD_EMAILADDRESS:
 		 					input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		 					break;
-						case 6:
+						case _KEYBOARD_NAMEPHONEPAD:
 		 					input.setInputType(InputType.TYPE_CLASS_PHONE);
 		 					break;
-						case 4:
+						case _KEYBOARD_NUMBERPAD:
 		 					input.setInputType(InputType.TYPE_CLASS_NUMBER);
 		 					break;
-						case 3:
+						case _KEYBOARD_URL:
 		 					input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
 		 					break;
  						default:
