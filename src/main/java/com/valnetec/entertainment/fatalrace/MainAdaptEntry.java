@@ -99,20 +99,20 @@ public class MainAdaptEntry
         }
         else if(event == AdaptData.Event.Event_CoCo_RedeemWithCode)
         {
-            String param0 =  (String)args[0];
+            String code =  (String)args[0];
             // Expects args[0] as String and args[1] as Integer; other types throw
             // ClassCastException.
-            int param1 = (Integer)args[1];
-            Log.d(data.logTag ,"CCRedeemListener: " + param0);
-            CCRedeem.redeemWithCode(param0, new CCRedeemListener(){
+            int cbData = (Integer)args[1];
+            Log.d(data.logTag ,"CCRedeemListener: " + code);
+            CCRedeem.redeemWithCode(code, new CCRedeemListener(){
 
                 //兑换码验证成功
                 public void redeemSuccess(int type)
                 {
                     Log.d(data.logTag ,"CCRedeemListener redeemSuccess: " + type);
-                    // param1 is passed back unchanged with the result, so native code can match
+                    // cbData is passed back unchanged with the result, so native code can match
                     // the reply to its request.
-                    ClientJNI.onCocoRedeemResult(type, param1);
+                    ClientJNI.onCocoRedeemResult(type, cbData);
                     
                 }
 
@@ -122,7 +122,7 @@ public class MainAdaptEntry
                     Log.d(data.logTag ,"CCRedeemListener redeemFailed: " + statuscode);
                     // On failure the status code goes through the same callback as a success type,
                     // so native code must tell them apart by value.
-                    ClientJNI.onCocoRedeemResult(statuscode, param1);
+                    ClientJNI.onCocoRedeemResult(statuscode, cbData);
                 }
             });
         }
