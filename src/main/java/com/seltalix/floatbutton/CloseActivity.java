@@ -18,9 +18,9 @@ import com.seltalix.util.ResUtils;
  */
 public class CloseActivity extends Activity{
 
-	private TextView tv1;
-	private TextView tv2;
-	private TextView tv3;
+	private TextView messageText;
+	private TextView cancelButton;
+	private TextView exitButton;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);	
@@ -49,14 +49,14 @@ public class CloseActivity extends Activity{
 		initView();
 	}
 	private void initView() {
-		tv1 = (TextView) findViewById(ResUtils.getResId(getApplicationContext(), "message_close", "id"));
-		tv2 = (TextView) findViewById(ResUtils.getResId(getApplicationContext(), "back", "id"));
-		tv3 = (TextView) findViewById(ResUtils.getResId(getApplicationContext(), "close_back", "id"));
-		tv1.setText(LangConfig.getInstance().findMessage("dialog_message"));
-		tv1.setTextSize(20);
-		tv2.setTextSize(20);
-		tv2.setText(LangConfig.getInstance().findMessage("gameview.cannel"));
-		tv2.setOnClickListener(new View.OnClickListener() {	
+		messageText = (TextView) findViewById(ResUtils.getResId(getApplicationContext(), "message_close", "id"));
+		cancelButton = (TextView) findViewById(ResUtils.getResId(getApplicationContext(), "back", "id"));
+		exitButton = (TextView) findViewById(ResUtils.getResId(getApplicationContext(), "close_back", "id"));
+		messageText.setText(LangConfig.getInstance().findMessage("dialog_message"));
+		messageText.setTextSize(20);
+		cancelButton.setTextSize(20);
+		cancelButton.setText(LangConfig.getInstance().findMessage("gameview.cannel"));
+		cancelButton.setOnClickListener(new View.OnClickListener() {	
 			@Override
 			public void onClick(View v) {
 				// Cancel shows the small window again; onDestroy repeats this, so both paths
@@ -65,9 +65,9 @@ public class CloseActivity extends Activity{
 				FloatWindowSmallView.smallWindowLayout.setVisibility(View.VISIBLE);
 			}
 		});
-		tv3.setTextSize(20);
-		tv3.setText(LangConfig.getInstance().findMessage("gameview.exit"));
-		tv3.setOnClickListener(new View.OnClickListener() {	
+		exitButton.setTextSize(20);
+		exitButton.setText(LangConfig.getInstance().findMessage("gameview.exit"));
+		exitButton.setOnClickListener(new View.OnClickListener() {	
 			@Override
 			public void onClick(View v) {
 				// The window is removed before the service stops so it is not left on screen.
