@@ -67,11 +67,11 @@ public class AdapterButton extends BaseAdapter{
 		loadImage(view, imgUrl, ResUtils.getResId(context, "img", "id"));
 		tv.setText(myData.get(position).get("name").toString());
 		// "type" must hold an Integer; it selects the click action in startJmp.
-		final int s = (Integer)myData.get(position).get("type");
+		final int adType = (Integer)myData.get(position).get("type");
 		view.setOnClickListener(new View.OnClickListener() {	
 			@Override
 			public void onClick(View v) {
-				startJmp(v, myData.get(position).get("myUrl").toString(), s);
+				startJmp(v, myData.get(position).get("myUrl").toString(), adType);
 			}
 		});
         return view;
