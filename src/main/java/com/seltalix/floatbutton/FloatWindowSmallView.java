@@ -47,7 +47,7 @@ public class FloatWindowSmallView extends LinearLayout {
 	private boolean isPressed;
 	public static ImageView logo;
 	int orientation;
-	Context contextss;
+	Context context;
 	int idn;
 	String language;
 	String zoneId;
@@ -58,7 +58,7 @@ public class FloatWindowSmallView extends LinearLayout {
 	public FloatWindowSmallView(Context context,int idn ,int orientation,String language,String zoneId,String roleid, String SDK_SecretKEY ,Boolean isWifi) {
 		super(context);
 		this.orientation = orientation;
-		contextss = context;
+		this.context = context;
 		this.idn = idn;
 		this.language = language;
 		this.zoneId = zoneId;
@@ -110,7 +110,7 @@ public class FloatWindowSmallView extends LinearLayout {
 				// A release at the exact press point counts as a tap and opens the popup on the
 				// same side as the button.
 				if (xDownInScreen == xInScreen && yDownInScreen == yInScreen) {
-					FloatWindowWefareView.getInstence().showPopupWindow(contextss,smallWindowLayout.getRootView(),orientation, DensityUtil.dip2px(getContext(), 60), -DensityUtil.dip2px(getContext(), 50), idn,language,zoneId,roleid,SDK_SecretKEY,isWifi,true);
+					FloatWindowWefareView.getInstence().showPopupWindow(context,smallWindowLayout.getRootView(),orientation, DensityUtil.dip2px(getContext(), 60), -DensityUtil.dip2px(getContext(), 50), idn,language,zoneId,roleid,SDK_SecretKEY,isWifi,true);
 				}
 			} else if (xInScreen > ScreenUtils.getScreenW() / 2) {
 				if (xInView != 0 && yInView != 0 && xInView - yInView > 8) {
@@ -121,7 +121,7 @@ public class FloatWindowSmallView extends LinearLayout {
 				mParams.y = (int) (yInScreen - yInView);
 				windowManager.updateViewLayout(this, mParams);
 				if (xDownInScreen == xInScreen && yDownInScreen == yInScreen ) {
-					FloatWindowWefareView.getInstence().showPopupWindow(contextss,smallWindowLayout.getRootView(),orientation, -DensityUtil.dip2px(getContext(), 60) * 2, -DensityUtil.dip2px(getContext(), 50), idn,language,zoneId,roleid,SDK_SecretKEY,isWifi,false);
+					FloatWindowWefareView.getInstence().showPopupWindow(context,smallWindowLayout.getRootView(),orientation, -DensityUtil.dip2px(getContext(), 60) * 2, -DensityUtil.dip2px(getContext(), 50), idn,language,zoneId,roleid,SDK_SecretKEY,isWifi,false);
 				}
 			}
 			break;
