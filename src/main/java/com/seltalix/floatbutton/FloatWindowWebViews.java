@@ -21,7 +21,7 @@ public class FloatWindowWebViews {
 	private LayoutInflater inflater;
 	private PopupWindow webpopu;
 	private WebViews myWeb;
-	private ImageView closas;
+	private ImageView closeButton;
 	private static Context contexts;
 	private static FloatWindowWebViews webViews;
 
@@ -39,7 +39,7 @@ public class FloatWindowWebViews {
 	public void showWebWindow(Context mContext,View view, String url){
 		inflater = LayoutInflater.from(mContext);
 		View v = inflater.inflate(ResUtils.getResId(mContext, "float_web", "layout"), null);
-		closas = (ImageView) v.findViewById(ResUtils.getResId(mContext, "closas", "id"));
+		closeButton = (ImageView) v.findViewById(ResUtils.getResId(mContext, "closas", "id"));
 		myWeb = (WebViews) v.findViewById(ResUtils.getResId(mContext, "myWeb", "id"));
 		webpopu = new PopupWindow(v,LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 		webpopu.setTouchable(true);
@@ -54,7 +54,7 @@ public class FloatWindowWebViews {
 		// The background drawable lets the popup dismiss on outside touch and back press.
 		webpopu.setBackgroundDrawable(new BitmapDrawable());
 		webpopu.showAtLocation(view, Gravity.CENTER, 0, 0);
-		closas.setOnClickListener(new View.OnClickListener() {
+		closeButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
