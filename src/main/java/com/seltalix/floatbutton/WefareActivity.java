@@ -39,8 +39,8 @@ public class WefareActivity extends Activity {
     
     private TextView wefare_go;
     private GridView wefare_board_item;
-    private List<HashMap<String,Object>> myData;
-    private List<HashMap<String,Object>> myDatas;
+    private List<HashMap<String,Object>> buttonData;
+    private List<HashMap<String,Object>> newsData;
     private AsnycImageLoader loader=null;
     private static WindowManager mWindowManager;
     AdapterButton adapter;
@@ -82,8 +82,8 @@ public class WefareActivity extends Activity {
 
         @Override
         public void run(JSONObject object) {
-            List<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
-            List<HashMap<String, Object>> lists = new ArrayList<HashMap<String, Object>>();
+            List<HashMap<String, Object>> buttonList = new ArrayList<HashMap<String, Object>>();
+            List<HashMap<String, Object>> newsList = new ArrayList<HashMap<String, Object>>();
             try {
                 loadImage(userIcon,object.getString("ProfilePicture"), ResUtils.getResId(WefareActivity.this, "user_icon", "id"));
                 user_name.setText(object.getString("UserName"));
@@ -96,9 +96,9 @@ public class WefareActivity extends Activity {
                     map.put("name",JsonObject.getString("ButtonName"));
                     map.put("picImg",JsonObject.getString("ButtonImage"));
                     map.put("type", JsonObject.getInt("ButtonType"));
-                    list.add(map);
-                    myData = list;
-                    adapter=new AdapterButton(WefareActivity.this,myData);
+                    buttonList.add(map);
+                    buttonData = buttonList;
+                    adapter=new AdapterButton(WefareActivity.this,buttonData);
                     wefare_avd_item.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                 }
@@ -109,14 +109,14 @@ public class WefareActivity extends Activity {
                         map.put("NewsThumb", JsonObject.getString("NewsThumb"));
                         map.put("subject", JsonObject.getString("subject"));
                         map.put("newsContent", JsonObject.getString("newsContent"));
-                        lists.add(map);
-                        myDatas = lists;
-                        lvAdapter = new AdapterList(WefareActivity.this,myDatas);
+                        newsList.add(map);
+                        newsData = newsList;
+                        lvAdapter = new AdapterList(WefareActivity.this,newsData);
                         wefare_board_item.setAdapter(lvAdapter);
                         wefare_board_item.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> main_list, View arg1, int position, long paramLong) {
-                            FloatWindowWebViews.getInstence().showWebWindow(WefareActivity.this,arg1,myDatas.get(position).get("newsContent").toString());
+                            FloatWindowWebViews.getInstence().showWebWindow(WefareActivity.this,arg1,newsData.get(position).get("newsContent").toString());
                         }
                     });
                 }
