@@ -150,8 +150,8 @@ public class WefareActivity extends Activity {
         wefare_board_item = (GridView) findViewById(ResUtils.getResId(getApplicationContext(), "wefare_board_item", "id"));
         wefare_board_item.setVerticalSpacing(6);
         
-        wefare_avd_item.setSelector(new ColorDrawable(0));
-        wefare_board_item.setSelector(new ColorDrawable(0));
+        wefare_avd_item.setSelector(new ColorDrawable(Color.TRANSPARENT));
+        wefare_board_item.setSelector(new ColorDrawable(Color.TRANSPARENT));
     }
 
     public void loadImage(View view, String ImageUrl, int imageId) {
