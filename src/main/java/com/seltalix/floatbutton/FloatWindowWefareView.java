@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -46,7 +47,7 @@ public class FloatWindowWefareView {
         
         lin = (LinearLayout) contentView
                 .findViewById(ResUtils.getResId(contexts, "jack", "id"));
-        popupWindow = new PopupWindow(contentView, -2, -2, true);
+        popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         
         stopService=(LinearLayout) contentView.findViewById(ResUtils.getResId(contexts, "jack2", "id"));
         stopService.setOnClickListener(new View.OnClickListener(){
