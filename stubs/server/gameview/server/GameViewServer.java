@@ -1,4 +1,4 @@
-// Stand-in of the GameView platform server and of the ads server (not rebuilt): in-process JDK HttpServer, state in memory.
+// Stand-in of the GameView platform server and of the ads server (not available here): in-process JDK HttpServer, state in memory.
 package gameview.server;
 
 import com.google.gson.Gson;
