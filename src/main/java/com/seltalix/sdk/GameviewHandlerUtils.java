@@ -119,7 +119,7 @@ public class GameviewHandlerUtils {
 	private static GameViewFacebookSupport facebookSupport = null;
 
 	static BroadcastReceiver mHomeKeyEventReceiver;
-	public static int orientationsssss;
+	public static int orientation;
 
 	public static void setGoogle_show(boolean googleshow) {
 		google_show = googleshow;
