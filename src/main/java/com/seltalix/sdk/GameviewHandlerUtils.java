@@ -2772,7 +2772,7 @@ public class GameviewHandlerUtils {
 			View popupView = layoutInflater.inflate(res_id, null);
 			final View currentView = activity.findViewById(android.R.id.content);
 
-			RelativeLayout haha = (RelativeLayout) popupView
+			RelativeLayout popupElements = (RelativeLayout) popupView
 					.findViewById(ResUtils.getResId(activity,
 							"popup_elements", "id"));
 			
@@ -2782,27 +2782,27 @@ public class GameviewHandlerUtils {
 				ImageView imageview = (ImageView) popupView
 						.findViewById(ResUtils.getResId(activity,
 								"baordImg", "id"));
-				RelativeLayout frameLayout = (RelativeLayout) popupView
+				RelativeLayout boardLayout = (RelativeLayout) popupView
 						.findViewById(ResUtils.getResId(activity,"cao" , "id"));
 				
 				imageview.setBackgroundColor(Color.WHITE);
 				// The board is laid out as in portrait, so the landscape branches below never run;
-				// the field keeps the game's orientation for later banner requests.
-				final int ORIENTATION = 1;
+				// the ORIENTATION field keeps the game's orientation for later banner requests.
+				final int boardOrientation = 1;
 				imageview.setClickable(true);
 				DisplayMetrics displaymetrics = new DisplayMetrics();
 				activity.getWindowManager().getDefaultDisplay()
 						.getMetrics(displaymetrics);
 				Bitmap bitmap = null;
 				bitmap = BitmapFactory.decodeFile(file.getPath());
-				if (ORIENTATION == 2) {
+				if (boardOrientation == 2) {
 					 Matrix matrix = new Matrix();
 					 bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 				}
 				// popWidth 为弹窗高度，bitWidth 为弹窗宽度
 				int popWidth = 0;
 				int bitWidth = 0;
-				if (ORIENTATION == 2) {
+				if (boardOrientation == 2) {
 					if (displaymetrics.widthPixels > displaymetrics.heightPixels) {
 						// Board image is 70% of screen width by 80% of height: 1080x1920 gives
 						// 756x1536.
@@ -2822,11 +2822,11 @@ public class GameviewHandlerUtils {
 				final PopupWindow popupWindow = pops;
 				imageview.setScaleType(ImageView.ScaleType.FIT_XY);
 				Log.d(TAG, "广告图片的 宽:"+bitWidth+" 高："+popWidth);
-				if(ORIENTATION==2){
-					frameLayout.setLayoutParams(new RelativeLayout.LayoutParams(bitWidth,popWidth));
+				if(boardOrientation==2){
+					boardLayout.setLayoutParams(new RelativeLayout.LayoutParams(bitWidth,popWidth));
 					imageview.setLayoutParams(new FrameLayout.LayoutParams(bitWidth,popWidth));
 				}else{
-					frameLayout.setLayoutParams(new RelativeLayout.LayoutParams(bitWidth,popWidth));
+					boardLayout.setLayoutParams(new RelativeLayout.LayoutParams(bitWidth,popWidth));
 					imageview.setLayoutParams(new FrameLayout.LayoutParams(bitWidth,popWidth));
 				}
 				imageview.setImageBitmap(bitmap);
@@ -2843,7 +2843,7 @@ public class GameviewHandlerUtils {
 								}
 							});
 				}
-				haha.setOnClickListener(new View.OnClickListener() {
+				popupElements.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
