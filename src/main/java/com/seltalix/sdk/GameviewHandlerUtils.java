@@ -793,22 +793,22 @@ public class GameviewHandlerUtils {
 							@Override
 							public void run(JSONObject t) {
 								try {
-									JSONObject obj = t.getJSONObject("data");
-									JSONArray arr = obj.getJSONArray("Achievements");
-									boolean HaveAchievement = obj.getBoolean("HaveAchievement");
-									boolean ShowAchievementBoard = obj.getBoolean("ShowAchievementBoard");
+									JSONObject achievementInfo = t.getJSONObject("data");
+									JSONArray achievementList = achievementInfo.getJSONArray("Achievements");
+									boolean HaveAchievement = achievementInfo.getBoolean("HaveAchievement");
+									boolean ShowAchievementBoard = achievementInfo.getBoolean("ShowAchievementBoard");
 									
 									if(HaveAchievement){
 										getGoogleCalls(activity).startConnect(new GoogleCalls.GoogleAccountCallback() {
 											
 											@Override
 											public void postGoogleAccount(GoogleCalls.GoogleAccount account) {
-												for(int s = 0;s<arr.length();s++){
+												for(int s = 0;s<achievementList.length();s++){
 													try {
 														
-														String Achievement = arr.getJSONObject(s).getString("Achievement");
-														int RequireLevel = arr.getJSONObject(s).getInt("RequireLevel");
-														String AchievementID = arr.getJSONObject(s).getString("AchievementID");
+														String Achievement = achievementList.getJSONObject(s).getString("Achievement");
+														int RequireLevel = achievementList.getJSONObject(s).getInt("RequireLevel");
+														String AchievementID = achievementList.getJSONObject(s).getString("AchievementID");
 														Log.d(TAG, Achievement+":"+RequireLevel+":"+AchievementID+"Googlear");
 														if(RequireLevel<=Integer.parseInt(gamelevel)){
 															getGoogleCalls(activity).achievements(AchievementID);
@@ -1314,15 +1314,15 @@ public class GameviewHandlerUtils {
 		autoDialog.show();
 
 	}
-	private static void removeData(Context activity){
+	private static void removeData(Context context){
 		if(save==null){
-			save = new Jack_Save(activity);
+			save = new Jack_Save(context);
 		}
 		save.removeKey("boardInfoData");
-		PreferenceManager.getDefaultSharedPreferences(activity).edit().remove("bannerInfo2").commit();
+		PreferenceManager.getDefaultSharedPreferences(context).edit().remove("bannerInfo2").commit();
 		Log.d(TAG, "removeData: boardInfoDatabannerInfo2"+save.loadString("boardInfoData"));
-		getInstance().boardInfos(activity,SdkConfig.getLang());
-		getInstance().bannerInfo2(activity);
+		getInstance().boardInfos(context,SdkConfig.getLang());
+		getInstance().bannerInfo2(context);
 		
 	}
 
@@ -1767,21 +1767,21 @@ public class GameviewHandlerUtils {
 		try {
 			// Needs getCurrentTime to have stored a start time in the same format; if it has not,
 			// parse fails and the total is left unchanged.
-			Date getHaveData = df.parse(save.loadString("CurrentTime")) ;
-			long time = endDate.getTime() - getHaveData.getTime();
+			Date startDate = df.parse(save.loadString("CurrentTime")) ;
+			long time = endDate.getTime() - startDate.getTime();
 			// Whole minutes only: 119 s between start and stop adds 1 minute, and anything under
 			// 60 s adds nothing.
 			int onLineTime = new Long(time / (1000 * 60)).intValue();
 
 			Log.d(TAG, "在线时间："+onLineTime+":min");
 
-			int getOnlineTime = save.loadInt("onLineTime");
-			Log.d(TAG, "上次在线时间："+getOnlineTime+":min");
-			int getTime = onLineTime+getOnlineTime;
+			int savedOnlineTime = save.loadInt("onLineTime");
+			Log.d(TAG, "上次在线时间："+savedOnlineTime+":min");
+			int totalOnlineTime = onLineTime+savedOnlineTime;
 			// A running total: each stop adds the minutes since the last recorded start, and
 			// CurrentTime moves on by the minutes counted, so no stretch is counted twice.
-			save.saveInt("onLineTime", getTime);
-			save.saveString("CurrentTime", df.format(new Date(getHaveData.getTime() + onLineTime * 60000L)));
+			save.saveInt("onLineTime", totalOnlineTime);
+			save.saveString("CurrentTime", df.format(new Date(startDate.getTime() + onLineTime * 60000L)));
 			Log.d(TAG, "已经在线时间："+save.loadInt("onLineTime")+":min");
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -2021,10 +2021,10 @@ public class GameviewHandlerUtils {
 	public static void statrLocatonNotification(Activity activity,int delayTime,String title,String count,int icon){
 		
 		GvDBManager dbManager = new GvDBManager(activity);
-		ArrayList<NotificationBean> persons = new ArrayList<NotificationBean>();     
-		NotificationBean person1 = new NotificationBean(title,delayTime,icon,count);
-		persons.add(person1);
-		dbManager.add(persons);
+		ArrayList<NotificationBean> notifications = new ArrayList<NotificationBean>();     
+		NotificationBean notification = new NotificationBean(title,delayTime,icon,count);
+		notifications.add(notification);
+		dbManager.add(notifications);
 		
 		Intent intent = new Intent(activity, GameViewNotificationPushService.class);
 		//启动本地消息服务
@@ -2386,9 +2386,9 @@ public class GameviewHandlerUtils {
 							.format(cDate);
 					// Per-banner state is keyed by position: "<index>gv" holds the day it was
 					// dismissed with "click", and "<index>" the boolean flag.
-					String my = count.get()+"";
-					save.saveString(my + "gv", fDate);
-					save.saveBoolean(my, false);
+					String bannerKey = count.get()+"";
+					save.saveString(bannerKey + "gv", fDate);
+					save.saveBoolean(bannerKey, false);
 					
 					popupWindow.dismiss();
 					isShow = false;
@@ -2413,15 +2413,15 @@ public class GameviewHandlerUtils {
 						Date cDate = new Date();
 						String fDate = new SimpleDateFormat("yyyyMMdd")
 								.format(cDate);
-						String my = count.get()+"";
-						String saveDate = save.loadString(my + "gv");
+						String bannerKey = count.get()+"";
+						String saveDate = save.loadString(bannerKey + "gv");
 							
 						Log.d(TAG, "showAdView() initial show");
 						isShow = true;
 						// Shown if its flag is set or it was not dismissed today; a banner already
 						// dismissed today is skipped to the next, and after the last the runnable
 						// runs.
-						if (save.loadBoolean(my)
+						if (save.loadBoolean(bannerKey)
 								|| !saveDate.equals(fDate)) {
 							
 							popupWindow.showAtLocation(currentView,
@@ -2574,24 +2574,24 @@ public class GameviewHandlerUtils {
 		private Boolean BannerHorizon;
 	}
 
-	private void bannerBytes(JSONObject obj, final BannerInfo bannerInfoData,
+	private void bannerBytes(JSONObject loginFunction, final BannerInfo bannerInfoData,
 			final Context context) {
 		try {
 			// Each missing login option only turns its flag off; nothing here turns it back on,
 			// and the first absent key throws and skips the checks after it.
-			if (!obj.getBoolean("FBLogin")) {
+			if (!loginFunction.getBoolean("FBLogin")) {
 				initShowFacebookLogin(false);
 			}
-			if (!obj.getBoolean("GuestLogin")) {
+			if (!loginFunction.getBoolean("GuestLogin")) {
 				initShowGuestLogin(false);
 			}
-			if (!obj.getBoolean("GoogleLogin")) {
+			if (!loginFunction.getBoolean("GoogleLogin")) {
 				setGoogle_show(false);
 			}
-			if (!obj.getBoolean("GVLOGO")) {
+			if (!loginFunction.getBoolean("GVLOGO")) {
 				setIconVisitable(false);
 			}
-			if (!obj.getBoolean("AutoGuestLogin")) {
+			if (!loginFunction.getBoolean("AutoGuestLogin")) {
 				setAutoGuestLogin(false);
 			}
 		} catch (JSONException e) {
@@ -2707,10 +2707,10 @@ public class GameviewHandlerUtils {
 					Log.i(TAG, "bannerInfo开始刷新数据");
 					try {
 						JSONObject data = obj.getJSONObject("data");
-						JSONObject data2 = data.getJSONObject("LoginFunction");
+						JSONObject loginFunction = data.getJSONObject("LoginFunction");
 						final BannerInfo bannerInfo = new Gson().fromJson(
 								data.toString(), BannerInfo.class);
-						bannerBytes(data2, bannerInfo, aContext);
+						bannerBytes(loginFunction, bannerInfo, aContext);
 					} catch (Exception e) {
 						Log.w(TAG, e);
 						bannerInfo2 = null;
