@@ -243,7 +243,7 @@ public class GameviewHandlerUtils {
 
 		if (gameviewHandlerUtils == null) {
 			SharedPreferences sharedata = context.getSharedPreferences("data",
-					0);
+					Context.MODE_PRIVATE);
 
 			String appid = sharedata.getString("mface_app_appid", "");
 			String secretkey = sharedata.getString("mface_app_secretkey", "");
@@ -392,7 +392,7 @@ public class GameviewHandlerUtils {
 
 		final Context context = activity.getApplicationContext();
 
-		SharedPreferences sharedata = context.getSharedPreferences("data", 0);
+		SharedPreferences sharedata = context.getSharedPreferences("data", Context.MODE_PRIVATE);
 
 		String id = sharedata.getString("guestId", "");
 		final String pw = sharedata.getString("guestPwd", "");
@@ -448,7 +448,7 @@ public class GameviewHandlerUtils {
 									jsonObject.remove("Password");
 
 									SharedPreferences.Editor sharedata = context
-											.getSharedPreferences("data", 0)
+											.getSharedPreferences("data", Context.MODE_PRIVATE)
 											.edit();
 									sharedata.putString("guestId", loginId);
 									sharedata.putString("guestPwd", password);
@@ -2199,7 +2199,7 @@ public class GameviewHandlerUtils {
 		// Settings are saved first, so getInstance(Context) can rebuild the SDK after the process
 		// restarts.
 		SharedPreferences.Editor sharedata = context.getSharedPreferences(
-				"data", 0).edit();
+				"data", Context.MODE_PRIVATE).edit();
 		sharedata.putString("mface_app_appid", mface_AppId);
 		sharedata.putString("mface_app_secretkey", mface_SecretKey);
 		sharedata.putString("mface_app_orientation", String.valueOf(orientation));
