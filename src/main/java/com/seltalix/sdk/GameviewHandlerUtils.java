@@ -1821,7 +1821,7 @@ public class GameviewHandlerUtils {
 						try {
 							// A null reply or a failing code shows a toast and ends the flow; so
 							// does a reply that lacks a field read below (the catch).
-							if (t != null && t.getInt("code") == 1000) {
+							if (t != null && t.getInt("code") == SUCCESS) {
 								;
 							} else {
 								toastCommom.ToastShow(activity,
