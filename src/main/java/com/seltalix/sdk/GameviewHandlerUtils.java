@@ -529,8 +529,7 @@ public class GameviewHandlerUtils {
 	}
 
 	private static String callbackKey() {
-		String key = UUID.randomUUID().toString();
-		return key;
+		return UUID.randomUUID().toString();
 	}
 
 	/*
@@ -2606,8 +2605,7 @@ public class GameviewHandlerUtils {
 			// info is saved and made live only when it reaches 0, so banners never point at
 			// missing files. A failed download sends no message, so then the new info is never
 			// saved.
-			for (final Banner tmp : bannerInfoData.Banner) {
-				final Banner current = tmp;
+			for (final Banner current : bannerInfoData.Banner) {
 				count.incrementAndGet();
 				String key = callbackKey();
 
@@ -2817,9 +2815,8 @@ public class GameviewHandlerUtils {
 						bitWidth = (displaymetrics.widthPixels * 7) / 10;
 				}
 
-				PopupWindow pops = new PopupWindow(popupView,
+				final PopupWindow popupWindow = new PopupWindow(popupView,
 						displaymetrics.widthPixels, displaymetrics.heightPixels);
-				final PopupWindow popupWindow = pops;
 				imageview.setScaleType(ImageView.ScaleType.FIT_XY);
 				Log.d(TAG, "广告图片的 宽:"+bitWidth+" 高："+popWidth);
 				if(boardOrientation==2){
@@ -2984,16 +2981,14 @@ public class GameviewHandlerUtils {
 		});
 	}
 
-	private void BoardBytes(BoardInfos result, final Context context) {
+	private void BoardBytes(BoardInfos info, final Context context) {
 		
-		final BoardInfos info = result;
 		if (info.ShowBanner) {
 			AtomicInteger counts = new AtomicInteger();
 
 			// Unlike banners, board info is made live before its images are saved, so showBoard
 			// may find no file and skip.
-			for (final data tmp : info.data) {
-				final data board = tmp;
+			for (final data board : info.data) {
 				counts.incrementAndGet();
 				String key = callbackKey();
 				threadPoolExecutor.execute(new Runnable() {
