@@ -2078,15 +2078,15 @@ public class GameviewHandlerUtils {
 
 			pName = "com.gv.mface360e";
 		}
-		Intent fontIntent = pm.getLaunchIntentForPackage(pName);
-		if (fontIntent != null) {
-			activity.startActivity(fontIntent);
+		Intent launchIntent = pm.getLaunchIntentForPackage(pName);
+		if (launchIntent != null) {
+			activity.startActivity(launchIntent);
 
 		} else {
-			fontIntent = new Intent(Intent.ACTION_VIEW);
+			launchIntent = new Intent(Intent.ACTION_VIEW);
 
-			fontIntent.setData(Uri.parse("market://details?id=" + pName));
-			activity.startActivity(fontIntent);
+			launchIntent.setData(Uri.parse("market://details?id=" + pName));
+			activity.startActivity(launchIntent);
 
 		}
 
