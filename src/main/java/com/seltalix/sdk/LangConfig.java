@@ -16,7 +16,7 @@ private static LangConfig instance;
 	 * This five-slot array is replaced in the constructor by a six-element one, so the length that
 	 * lookups actually see is six.
 	 */
-	private Properties []array = new Properties[5];
+	private Properties []langTables = new Properties[5];
 	
 	/**
 	 * Builds every language table in full. Keys missing from one table are not copied from
@@ -34,7 +34,7 @@ private static LangConfig instance;
 		// value of 1 selects zh_cn, 2 zh_hk, 3 en, 4 th, 5 vn and 6 hs. Inserting or reordering
 		// entries silently shifts every language after that point, so new tables belong at the
 		// end.
-		array = new Properties[]{
+		langTables = new Properties[]{
 			zh_cn,zh_hk,en,th,vn,hs
 		};
 		
@@ -589,16 +589,16 @@ private static LangConfig instance;
 	public final  String findMessage(String key){
 		// Language numbers start at 1, so subtracting 1 turns them into array indexes. For
 		// example, getLang() of 3 gives index 2, the en table.
-		int val = SdkConfig.getLang()-1;
+		int index = SdkConfig.getLang()-1;
 		// A language value of 0 or below would give a negative index. Clamping it to 0 sends such
 		// values to the zh_cn table instead of throwing ArrayIndexOutOfBoundsException. No clamp
 		// is applied above the last index.
-		if(val<0){
-			val = 0;
+		if(index<0){
+			index = 0;
 		}
 		// The second argument is the default returned when the key is missing, so callers see the
 		// key itself rather than null.
-		return array[val].getProperty(key, key);
+		return langTables[index].getProperty(key, key);
 	}
 	
 	/**
