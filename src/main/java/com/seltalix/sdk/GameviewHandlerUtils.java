@@ -1864,12 +1864,12 @@ public class GameviewHandlerUtils {
 								// empty string.
 								if(merchant.equals("mface360")){
 									Log.d(TAG, "开始第三方支付");
-									Intent intent3 = new Intent(activity,
+									Intent intent = new Intent(activity,
 											GameviewPayActivity.class);
 
-									intent3.putExtras(bundlePay);
+									intent.putExtras(bundlePay);
 
-									activity.startActivityForResult(intent3,
+									activity.startActivityForResult(intent,
 											PAY_RESULT_CODE);
 									return;
 								}
@@ -1945,12 +1945,12 @@ public class GameviewHandlerUtils {
 										}
 									}else {
 										Log.d(TAG, "开始google支付");
-										Intent intent2 = new Intent(activity,
+										Intent intent = new Intent(activity,
 												GooglePayActivity.class);
 
-										intent2.putExtras(bundlePay);
+										intent.putExtras(bundlePay);
 
-										activity.startActivityForResult(intent2,
+										activity.startActivityForResult(intent,
 												PAY_RESULT_CODE);
 									}
 								}
@@ -1973,23 +1973,23 @@ public class GameviewHandlerUtils {
 
 			@Override
 			public void Yes(Bundle bundle) {
-				Intent intent4 = new Intent(activity,
+				Intent intent = new Intent(activity,
 						GooglePayActivity.class);
 
-				intent4.putExtras(bundlePay);
+				intent.putExtras(bundlePay);
 
-				activity.startActivityForResult(intent4,
+				activity.startActivityForResult(intent,
 						PAY_RESULT_CODE);
 			}
 
 			@Override
 			public void No(Bundle bundle) {
-				Intent intent5 = new Intent(activity,
+				Intent intent = new Intent(activity,
 						GameviewPayActivity.class);
 
-				intent5.putExtras(bundlePay);
+				intent.putExtras(bundlePay);
 
-				activity.startActivityForResult(intent5,
+				activity.startActivityForResult(intent,
 						PAY_RESULT_CODE);
 			}
 		});
