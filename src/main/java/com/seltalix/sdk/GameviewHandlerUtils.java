@@ -119,7 +119,7 @@ public class GameviewHandlerUtils {
 	private static GameViewFacebookSupport facebookSupport = null;
 
 	static BroadcastReceiver mHomeKeyEventReceiver;
-	public static int orientationsssss;
+	public static int orientation;
 
 	public static void setGoogle_show(boolean googleshow) {
 		google_show = googleshow;
@@ -243,7 +243,7 @@ public class GameviewHandlerUtils {
 
 		if (gameviewHandlerUtils == null) {
 			SharedPreferences sharedata = context.getSharedPreferences("data",
-					0);
+					Context.MODE_PRIVATE);
 
 			String appid = sharedata.getString("mface_app_appid", "");
 			String secretkey = sharedata.getString("mface_app_secretkey", "");
@@ -392,7 +392,7 @@ public class GameviewHandlerUtils {
 
 		final Context context = activity.getApplicationContext();
 
-		SharedPreferences sharedata = context.getSharedPreferences("data", 0);
+		SharedPreferences sharedata = context.getSharedPreferences("data", Context.MODE_PRIVATE);
 
 		String id = sharedata.getString("guestId", "");
 		final String pw = sharedata.getString("guestPwd", "");
@@ -448,7 +448,7 @@ public class GameviewHandlerUtils {
 									jsonObject.remove("Password");
 
 									SharedPreferences.Editor sharedata = context
-											.getSharedPreferences("data", 0)
+											.getSharedPreferences("data", Context.MODE_PRIVATE)
 											.edit();
 									sharedata.putString("guestId", loginId);
 									sharedata.putString("guestPwd", password);
@@ -529,8 +529,7 @@ public class GameviewHandlerUtils {
 	}
 
 	private static String callbackKey() {
-		String key = UUID.randomUUID().toString();
-		return key;
+		return UUID.randomUUID().toString();
 	}
 
 	/*
@@ -793,22 +792,22 @@ public class GameviewHandlerUtils {
 							@Override
 							public void run(JSONObject t) {
 								try {
-									JSONObject obj = t.getJSONObject("data");
-									JSONArray arr = obj.getJSONArray("Achievements");
-									boolean HaveAchievement = obj.getBoolean("HaveAchievement");
-									boolean ShowAchievementBoard = obj.getBoolean("ShowAchievementBoard");
+									JSONObject achievementInfo = t.getJSONObject("data");
+									JSONArray achievementList = achievementInfo.getJSONArray("Achievements");
+									boolean HaveAchievement = achievementInfo.getBoolean("HaveAchievement");
+									boolean ShowAchievementBoard = achievementInfo.getBoolean("ShowAchievementBoard");
 									
 									if(HaveAchievement){
 										getGoogleCalls(activity).startConnect(new GoogleCalls.GoogleAccountCallback() {
 											
 											@Override
 											public void postGoogleAccount(GoogleCalls.GoogleAccount account) {
-												for(int s = 0;s<arr.length();s++){
+												for(int s = 0;s<achievementList.length();s++){
 													try {
 														
-														String Achievement = arr.getJSONObject(s).getString("Achievement");
-														int RequireLevel = arr.getJSONObject(s).getInt("RequireLevel");
-														String AchievementID = arr.getJSONObject(s).getString("AchievementID");
+														String Achievement = achievementList.getJSONObject(s).getString("Achievement");
+														int RequireLevel = achievementList.getJSONObject(s).getInt("RequireLevel");
+														String AchievementID = achievementList.getJSONObject(s).getString("AchievementID");
 														Log.d(TAG, Achievement+":"+RequireLevel+":"+AchievementID+"Googlear");
 														if(RequireLevel<=Integer.parseInt(gamelevel)){
 															getGoogleCalls(activity).achievements(AchievementID);
@@ -1314,15 +1313,15 @@ public class GameviewHandlerUtils {
 		autoDialog.show();
 
 	}
-	private static void removeData(Context activity){
+	private static void removeData(Context context){
 		if(save==null){
-			save = new Jack_Save(activity);
+			save = new Jack_Save(context);
 		}
 		save.removeKey("boardInfoData");
-		PreferenceManager.getDefaultSharedPreferences(activity).edit().remove("bannerInfo2").commit();
+		PreferenceManager.getDefaultSharedPreferences(context).edit().remove("bannerInfo2").commit();
 		Log.d(TAG, "removeData: boardInfoDatabannerInfo2"+save.loadString("boardInfoData"));
-		getInstance().boardInfos(activity,SdkConfig.getLang());
-		getInstance().bannerInfo2(activity);
+		getInstance().boardInfos(context,SdkConfig.getLang());
+		getInstance().bannerInfo2(context);
 		
 	}
 
@@ -1767,21 +1766,21 @@ public class GameviewHandlerUtils {
 		try {
 			// Needs getCurrentTime to have stored a start time in the same format; if it has not,
 			// parse fails and the total is left unchanged.
-			Date getHaveData = df.parse(save.loadString("CurrentTime")) ;
-			long time = endDate.getTime() - getHaveData.getTime();
+			Date startDate = df.parse(save.loadString("CurrentTime")) ;
+			long time = endDate.getTime() - startDate.getTime();
 			// Whole minutes only: 119 s between start and stop adds 1 minute, and anything under
 			// 60 s adds nothing.
 			int onLineTime = new Long(time / (1000 * 60)).intValue();
 
 			Log.d(TAG, "在线时间："+onLineTime+":min");
 
-			int getOnlineTime = save.loadInt("onLineTime");
-			Log.d(TAG, "上次在线时间："+getOnlineTime+":min");
-			int getTime = onLineTime+getOnlineTime;
+			int savedOnlineTime = save.loadInt("onLineTime");
+			Log.d(TAG, "上次在线时间："+savedOnlineTime+":min");
+			int totalOnlineTime = onLineTime+savedOnlineTime;
 			// A running total: each stop adds the minutes since the last recorded start, and
 			// CurrentTime moves on by the minutes counted, so no stretch is counted twice.
-			save.saveInt("onLineTime", getTime);
-			save.saveString("CurrentTime", df.format(new Date(getHaveData.getTime() + onLineTime * 60000L)));
+			save.saveInt("onLineTime", totalOnlineTime);
+			save.saveString("CurrentTime", df.format(new Date(startDate.getTime() + onLineTime * 60000L)));
 			Log.d(TAG, "已经在线时间："+save.loadInt("onLineTime")+":min");
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -1821,7 +1820,7 @@ public class GameviewHandlerUtils {
 						try {
 							// A null reply or a failing code shows a toast and ends the flow; so
 							// does a reply that lacks a field read below (the catch).
-							if (t != null && t.getInt("code") == 1000) {
+							if (t != null && t.getInt("code") == SUCCESS) {
 								;
 							} else {
 								toastCommom.ToastShow(activity,
@@ -1865,12 +1864,12 @@ public class GameviewHandlerUtils {
 								// empty string.
 								if(merchant.equals("mface360")){
 									Log.d(TAG, "开始第三方支付");
-									Intent intent3 = new Intent(activity,
+									Intent intent = new Intent(activity,
 											GameviewPayActivity.class);
 
-									intent3.putExtras(bundlePay);
+									intent.putExtras(bundlePay);
 
-									activity.startActivityForResult(intent3,
+									activity.startActivityForResult(intent,
 											PAY_RESULT_CODE);
 									return;
 								}
@@ -1946,12 +1945,12 @@ public class GameviewHandlerUtils {
 										}
 									}else {
 										Log.d(TAG, "开始google支付");
-										Intent intent2 = new Intent(activity,
+										Intent intent = new Intent(activity,
 												GooglePayActivity.class);
 
-										intent2.putExtras(bundlePay);
+										intent.putExtras(bundlePay);
 
-										activity.startActivityForResult(intent2,
+										activity.startActivityForResult(intent,
 												PAY_RESULT_CODE);
 									}
 								}
@@ -1974,23 +1973,23 @@ public class GameviewHandlerUtils {
 
 			@Override
 			public void Yes(Bundle bundle) {
-				Intent intent4 = new Intent(activity,
+				Intent intent = new Intent(activity,
 						GooglePayActivity.class);
 
-				intent4.putExtras(bundlePay);
+				intent.putExtras(bundlePay);
 
-				activity.startActivityForResult(intent4,
+				activity.startActivityForResult(intent,
 						PAY_RESULT_CODE);
 			}
 
 			@Override
 			public void No(Bundle bundle) {
-				Intent intent5 = new Intent(activity,
+				Intent intent = new Intent(activity,
 						GameviewPayActivity.class);
 
-				intent5.putExtras(bundlePay);
+				intent.putExtras(bundlePay);
 
-				activity.startActivityForResult(intent5,
+				activity.startActivityForResult(intent,
 						PAY_RESULT_CODE);
 			}
 		});
@@ -2021,10 +2020,10 @@ public class GameviewHandlerUtils {
 	public static void statrLocatonNotification(Activity activity,int delayTime,String title,String count,int icon){
 		
 		GvDBManager dbManager = new GvDBManager(activity);
-		ArrayList<NotificationBean> persons = new ArrayList<NotificationBean>();     
-		NotificationBean person1 = new NotificationBean(title,delayTime,icon,count);
-		persons.add(person1);
-		dbManager.add(persons);
+		ArrayList<NotificationBean> notifications = new ArrayList<NotificationBean>();     
+		NotificationBean notification = new NotificationBean(title,delayTime,icon,count);
+		notifications.add(notification);
+		dbManager.add(notifications);
 		
 		Intent intent = new Intent(activity, GameViewNotificationPushService.class);
 		//启动本地消息服务
@@ -2079,15 +2078,15 @@ public class GameviewHandlerUtils {
 
 			pName = "com.gv.mface360e";
 		}
-		Intent fontIntent = pm.getLaunchIntentForPackage(pName);
-		if (fontIntent != null) {
-			activity.startActivity(fontIntent);
+		Intent launchIntent = pm.getLaunchIntentForPackage(pName);
+		if (launchIntent != null) {
+			activity.startActivity(launchIntent);
 
 		} else {
-			fontIntent = new Intent(Intent.ACTION_VIEW);
+			launchIntent = new Intent(Intent.ACTION_VIEW);
 
-			fontIntent.setData(Uri.parse("market://details?id=" + pName));
-			activity.startActivity(fontIntent);
+			launchIntent.setData(Uri.parse("market://details?id=" + pName));
+			activity.startActivity(launchIntent);
 
 		}
 
@@ -2199,7 +2198,7 @@ public class GameviewHandlerUtils {
 		// Settings are saved first, so getInstance(Context) can rebuild the SDK after the process
 		// restarts.
 		SharedPreferences.Editor sharedata = context.getSharedPreferences(
-				"data", 0).edit();
+				"data", Context.MODE_PRIVATE).edit();
 		sharedata.putString("mface_app_appid", mface_AppId);
 		sharedata.putString("mface_app_secretkey", mface_SecretKey);
 		sharedata.putString("mface_app_orientation", String.valueOf(orientation));
@@ -2386,9 +2385,9 @@ public class GameviewHandlerUtils {
 							.format(cDate);
 					// Per-banner state is keyed by position: "<index>gv" holds the day it was
 					// dismissed with "click", and "<index>" the boolean flag.
-					String my = count.get()+"";
-					save.saveString(my + "gv", fDate);
-					save.saveBoolean(my, false);
+					String bannerKey = count.get()+"";
+					save.saveString(bannerKey + "gv", fDate);
+					save.saveBoolean(bannerKey, false);
 					
 					popupWindow.dismiss();
 					isShow = false;
@@ -2413,15 +2412,15 @@ public class GameviewHandlerUtils {
 						Date cDate = new Date();
 						String fDate = new SimpleDateFormat("yyyyMMdd")
 								.format(cDate);
-						String my = count.get()+"";
-						String saveDate = save.loadString(my + "gv");
+						String bannerKey = count.get()+"";
+						String saveDate = save.loadString(bannerKey + "gv");
 							
 						Log.d(TAG, "showAdView() initial show");
 						isShow = true;
 						// Shown if its flag is set or it was not dismissed today; a banner already
 						// dismissed today is skipped to the next, and after the last the runnable
 						// runs.
-						if (save.loadBoolean(my)
+						if (save.loadBoolean(bannerKey)
 								|| !saveDate.equals(fDate)) {
 							
 							popupWindow.showAtLocation(currentView,
@@ -2574,24 +2573,24 @@ public class GameviewHandlerUtils {
 		private Boolean BannerHorizon;
 	}
 
-	private void bannerBytes(JSONObject obj, final BannerInfo bannerInfoData,
+	private void bannerBytes(JSONObject loginFunction, final BannerInfo bannerInfoData,
 			final Context context) {
 		try {
 			// Each missing login option only turns its flag off; nothing here turns it back on,
 			// and the first absent key throws and skips the checks after it.
-			if (!obj.getBoolean("FBLogin")) {
+			if (!loginFunction.getBoolean("FBLogin")) {
 				initShowFacebookLogin(false);
 			}
-			if (!obj.getBoolean("GuestLogin")) {
+			if (!loginFunction.getBoolean("GuestLogin")) {
 				initShowGuestLogin(false);
 			}
-			if (!obj.getBoolean("GoogleLogin")) {
+			if (!loginFunction.getBoolean("GoogleLogin")) {
 				setGoogle_show(false);
 			}
-			if (!obj.getBoolean("GVLOGO")) {
+			if (!loginFunction.getBoolean("GVLOGO")) {
 				setIconVisitable(false);
 			}
-			if (!obj.getBoolean("AutoGuestLogin")) {
+			if (!loginFunction.getBoolean("AutoGuestLogin")) {
 				setAutoGuestLogin(false);
 			}
 		} catch (JSONException e) {
@@ -2606,8 +2605,7 @@ public class GameviewHandlerUtils {
 			// info is saved and made live only when it reaches 0, so banners never point at
 			// missing files. A failed download sends no message, so then the new info is never
 			// saved.
-			for (final Banner tmp : bannerInfoData.Banner) {
-				final Banner current = tmp;
+			for (final Banner current : bannerInfoData.Banner) {
 				count.incrementAndGet();
 				String key = callbackKey();
 
@@ -2707,10 +2705,10 @@ public class GameviewHandlerUtils {
 					Log.i(TAG, "bannerInfo开始刷新数据");
 					try {
 						JSONObject data = obj.getJSONObject("data");
-						JSONObject data2 = data.getJSONObject("LoginFunction");
+						JSONObject loginFunction = data.getJSONObject("LoginFunction");
 						final BannerInfo bannerInfo = new Gson().fromJson(
 								data.toString(), BannerInfo.class);
-						bannerBytes(data2, bannerInfo, aContext);
+						bannerBytes(loginFunction, bannerInfo, aContext);
 					} catch (Exception e) {
 						Log.w(TAG, e);
 						bannerInfo2 = null;
@@ -2772,7 +2770,7 @@ public class GameviewHandlerUtils {
 			View popupView = layoutInflater.inflate(res_id, null);
 			final View currentView = activity.findViewById(android.R.id.content);
 
-			RelativeLayout haha = (RelativeLayout) popupView
+			RelativeLayout popupElements = (RelativeLayout) popupView
 					.findViewById(ResUtils.getResId(activity,
 							"popup_elements", "id"));
 			
@@ -2782,27 +2780,27 @@ public class GameviewHandlerUtils {
 				ImageView imageview = (ImageView) popupView
 						.findViewById(ResUtils.getResId(activity,
 								"baordImg", "id"));
-				RelativeLayout frameLayout = (RelativeLayout) popupView
+				RelativeLayout boardLayout = (RelativeLayout) popupView
 						.findViewById(ResUtils.getResId(activity,"cao" , "id"));
 				
 				imageview.setBackgroundColor(Color.WHITE);
 				// The board is laid out as in portrait, so the landscape branches below never run;
-				// the field keeps the game's orientation for later banner requests.
-				final int ORIENTATION = 1;
+				// the ORIENTATION field keeps the game's orientation for later banner requests.
+				final int boardOrientation = 1;
 				imageview.setClickable(true);
 				DisplayMetrics displaymetrics = new DisplayMetrics();
 				activity.getWindowManager().getDefaultDisplay()
 						.getMetrics(displaymetrics);
 				Bitmap bitmap = null;
 				bitmap = BitmapFactory.decodeFile(file.getPath());
-				if (ORIENTATION == 2) {
+				if (boardOrientation == 2) {
 					 Matrix matrix = new Matrix();
 					 bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 				}
 				// popWidth 为弹窗高度，bitWidth 为弹窗宽度
 				int popWidth = 0;
 				int bitWidth = 0;
-				if (ORIENTATION == 2) {
+				if (boardOrientation == 2) {
 					if (displaymetrics.widthPixels > displaymetrics.heightPixels) {
 						// Board image is 70% of screen width by 80% of height: 1080x1920 gives
 						// 756x1536.
@@ -2817,16 +2815,15 @@ public class GameviewHandlerUtils {
 						bitWidth = (displaymetrics.widthPixels * 7) / 10;
 				}
 
-				PopupWindow pops = new PopupWindow(popupView,
+				final PopupWindow popupWindow = new PopupWindow(popupView,
 						displaymetrics.widthPixels, displaymetrics.heightPixels);
-				final PopupWindow popupWindow = pops;
 				imageview.setScaleType(ImageView.ScaleType.FIT_XY);
 				Log.d(TAG, "广告图片的 宽:"+bitWidth+" 高："+popWidth);
-				if(ORIENTATION==2){
-					frameLayout.setLayoutParams(new RelativeLayout.LayoutParams(bitWidth,popWidth));
+				if(boardOrientation==2){
+					boardLayout.setLayoutParams(new RelativeLayout.LayoutParams(bitWidth,popWidth));
 					imageview.setLayoutParams(new FrameLayout.LayoutParams(bitWidth,popWidth));
 				}else{
-					frameLayout.setLayoutParams(new RelativeLayout.LayoutParams(bitWidth,popWidth));
+					boardLayout.setLayoutParams(new RelativeLayout.LayoutParams(bitWidth,popWidth));
 					imageview.setLayoutParams(new FrameLayout.LayoutParams(bitWidth,popWidth));
 				}
 				imageview.setImageBitmap(bitmap);
@@ -2843,7 +2840,7 @@ public class GameviewHandlerUtils {
 								}
 							});
 				}
-				haha.setOnClickListener(new View.OnClickListener() {
+				popupElements.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
@@ -2984,16 +2981,14 @@ public class GameviewHandlerUtils {
 		});
 	}
 
-	private void BoardBytes(BoardInfos result, final Context context) {
+	private void BoardBytes(BoardInfos info, final Context context) {
 		
-		final BoardInfos info = result;
 		if (info.ShowBanner) {
 			AtomicInteger counts = new AtomicInteger();
 
 			// Unlike banners, board info is made live before its images are saved, so showBoard
 			// may find no file and skip.
-			for (final data tmp : info.data) {
-				final data board = tmp;
+			for (final data board : info.data) {
 				counts.incrementAndGet();
 				String key = callbackKey();
 				threadPoolExecutor.execute(new Runnable() {
