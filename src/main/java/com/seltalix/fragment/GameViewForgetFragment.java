@@ -127,7 +127,7 @@ public class GameViewForgetFragment extends Fragment {
                                                 .setMessage(String.format(LangConfig.getInstance().findMessage("forget.mail"),Email))
                                                 .setNegativeButton(LangConfig.getInstance().findMessage("gameview.hit.back"), new DialogInterface.OnClickListener() {
                                                     @Override
-                                                    public void onClick(DialogInterface arg0, int arg1) {
+                                                    public void onClick(DialogInterface dialog, int which) {
 
                                                        getActivity().finish();
                                                     }

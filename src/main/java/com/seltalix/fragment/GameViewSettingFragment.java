@@ -79,7 +79,7 @@ public class GameViewSettingFragment extends Fragment {
 		resetBt.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent=new Intent(getActivity(), GameViewOtherActivity.class);
 				intent.putExtra("Action","ResetPw");
                 // Started through the activity rather than the fragment, so the result is
@@ -92,7 +92,7 @@ public class GameViewSettingFragment extends Fragment {
 		forgetbt.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent=new Intent(getActivity(), GameViewOtherActivity.class);
 				intent.putExtra("Action","Forget");
                 getActivity().startActivityForResult(intent,0);
@@ -102,7 +102,7 @@ public class GameViewSettingFragment extends Fragment {
 		bindGuestId.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent=new Intent(getActivity(), GameViewOtherActivity.class);
 				intent.putExtra("Action","Binding");
                 getActivity().startActivityForResult(intent,0);
@@ -112,7 +112,7 @@ public class GameViewSettingFragment extends Fragment {
 		facebookbt.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// An Intent is built with GameViewFbBandingFragment.class as its target and passed
 				// to startActivity.
 				Intent intent=new Intent(getActivity(),GameViewFbBandingFragment.class);

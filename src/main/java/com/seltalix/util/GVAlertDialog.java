@@ -75,7 +75,7 @@ public class GVAlertDialog {
 		});
 		tv_confirm.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				dialogCallback.Yes(null);
 			}
@@ -86,7 +86,7 @@ public class GVAlertDialog {
 		tv_cancel.setText(mNo);
 		tv_cancel.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				dialogCallback.No(null);
 			}
@@ -150,7 +150,7 @@ public class GVAlertDialog {
 		// back after the login screen opens.
 		cancel.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				save.saveString("isLogin", "YES");
 				activity.startActivity(new Intent(activity, GV_Login_Activity.class));
 			}
@@ -195,14 +195,14 @@ public class GVAlertDialog {
 
 		google.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				dialogCallback.Yes(null);
 			}
 		});
 		other.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				dialogCallback.No(null);
 			}

@@ -82,7 +82,7 @@ public class GameViewAutoDialog extends Dialog {
             }}.start();
         cancels.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 isStop = true;
                 m_progrssDialog.dismiss();
                 mContext.startActivity(new Intent(mContext, GV_Login_Activity.class));
