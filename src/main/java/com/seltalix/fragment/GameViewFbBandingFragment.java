@@ -250,19 +250,19 @@ public class GameViewFbBandingFragment extends Fragment {
             public void No(Bundle arg) {
                 GameviewHandlerUtils.getInstance().facebookBind(facebookId, null, facebookName, facebookEmail, name, password, new HandlerCallback<JSONObject>() {
                     @Override
-                    public void run(JSONObject t) {
+                    public void run(JSONObject response) {
                         hideCustomProgressDialog();
                         // The screen may have been closed while the bind was in flight.
                         if (getActivity() == null) {
                             return;
                         }
                         try {
-                            if (t == null) {
+                            if (response == null) {
                                 facebookName=null;
                                 facebookEmail=null;
                                 facebookId=null;
                                 toastCommom.ToastShow(getActivity(), LangConfig.getInstance().findMessage("gameview.data.err"));
-                            } else if (t.getInt("code") == 1000) {
+                            } else if (response.getInt("code") == 1000) {
                                 toastCommom.ToastShow(getActivity(),LangConfig.getInstance().findMessage("facebook.bind.success"));
                                 getActivity().finish();
                             } else {
@@ -271,7 +271,7 @@ public class GameViewFbBandingFragment extends Fragment {
                                 facebookName=null;
                                 facebookEmail=null;
                                 facebookId=null;
-                                toastCommom.ToastShow(getActivity(), t.getString("message"));
+                                toastCommom.ToastShow(getActivity(), response.getString("message"));
                             }
                         } catch (JSONException e) {
                             facebookName=null;

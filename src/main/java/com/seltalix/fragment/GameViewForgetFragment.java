@@ -113,14 +113,14 @@ public class GameViewForgetFragment extends Fragment {
                         final String Email=email.getEditableText().toString();
                         GameviewHandlerUtils.getInstance().forget(name,Email, new HandlerCallback<JSONObject>() {
                             @Override
-                            public void run(JSONObject t) {
+                            public void run(JSONObject response) {
                                 // Hidden before parsing the reply, so a bad reply still frees the
                                 // screen.
                                 hideCustomProgressDialog();
                                 try {
-                                    if (t == null) {
+                                    if (response == null) {
                                         toastCommom.ToastShow(getActivity(), LangConfig.getInstance().findMessage("gameview.data.err"));
-                                    } else if (t.getInt("code") == 1000) {
+                                    } else if (response.getInt("code") == 1000) {
 
                                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                                         builder.setTitle(LangConfig.getInstance().findMessage("gameview.hit.forgetpwd"))
@@ -134,7 +134,7 @@ public class GameViewForgetFragment extends Fragment {
                                                 });
                                         builder.create().show();
                                     } else {
-                                        toastCommom.ToastShow(getActivity(), t.getString("message"));
+                                        toastCommom.ToastShow(getActivity(), response.getString("message"));
                                     }
 
                                 } catch (Exception e) {

@@ -139,22 +139,22 @@ public class GameViewResetPwFragment extends Fragment {
 					GameviewHandlerUtils.getInstance().restPwd(id, opwd, pw,new HandlerCallback<JSONObject>() {
 	
 						@Override
-						public void run(JSONObject t) {
+						public void run(JSONObject response) {
 							// The dialog is hidden before parsing, so it is dismissed on every
 							// response path, including the catch.
 							hideCustomProgressDialog();
-							Log.d(TAG, "restpwd:"+t);
+							Log.d(TAG, "restpwd:"+response);
 							try {
-								if(t==null){
+								if(response==null){
 									toastCommom.ToastShow(getActivity(),LangConfig.getInstance().findMessage("gameview.data.err"));
-								}else if(t.getInt("code")==1000){
-									toastCommom.ToastShow(getActivity(), t.getString("message"));
+								}else if(response.getInt("code")==1000){
+									toastCommom.ToastShow(getActivity(), response.getString("message"));
 									
 									// The result reuses the activity's launching intent and
 									// carries the raw response, id and new password under the
 									// "Login_" keys for whatever screen reads the result.
 									Intent intent= getActivity().getIntent();
-									intent.putExtra("Login_RestPwd", t.toString());
+									intent.putExtra("Login_RestPwd", response.toString());
 									intent.putExtra("Login_Id", id);
 									intent.putExtra("Login_Pw", pw);
 									// The result is reported as RESULT_CANCELED even on success,
@@ -164,7 +164,7 @@ public class GameViewResetPwFragment extends Fragment {
 									getActivity().finish();
 									
 								}else{
-									toastCommom.ToastShow(getActivity(), t.getString("message"));
+									toastCommom.ToastShow(getActivity(), response.getString("message"));
 								}
 							} catch (Exception e) {
 								Log.d(TAG, String.valueOf(e.getMessage()));

@@ -246,19 +246,19 @@ public class GameViewGooglePayDialog extends  Dialog{
                 GameviewHandlerUtils.getInstance(mContext).payOrder(mContext.getPackageName(),gamePayObj.getIdn(),gamePayObj.getZoneId(),
                         gamePayObj.getRoleId(),pay_type,product_id, gamePayObj.getExtraparam1(),null, new HandlerCallback<JSONObject>() {
                             @Override
-                            public void run(JSONObject t) {
+                            public void run(JSONObject response) {
                                 int code = -1;
                                 String message =LangConfig.getInstance().findMessage("gameview.pay.not.server.error");
-                                if(t!=null) {
+                                if(response!=null) {
                                     if(SdkConfig.isMface_debugAble()) {
-                                        Log.d(TAG, String.valueOf(t));
+                                        Log.d(TAG, String.valueOf(response));
                                     }
                                     try {
-                                        code = t.getInt("code");
+                                        code = response.getInt("code");
                                         // 1000 is the success code, matching the check in
                                         // resultRet.
                                         if (code == 1000) {
-                                            JSONObject jsonObject = t.getJSONObject("data");
+                                            JSONObject jsonObject = response.getJSONObject("data");
                                             if (jsonObject != null) {
                                                 Log.d(TAG, "twmycard:" + jsonObject);
                                                 String orderId = jsonObject.getString("order_id");

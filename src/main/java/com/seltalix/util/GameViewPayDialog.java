@@ -117,11 +117,11 @@ public class GameViewPayDialog extends Dialog {
                         gamePayObj.getExtraparam1(), null, new HandlerCallback<JSONObject>() {
 
                             @Override
-                            public void run(JSONObject t) {
+                            public void run(JSONObject response) {
                                 String errorMessage = LangConfig.getInstance().findMessage("gameview.data.err");
                                 try {
-                                    if (t != null && t.getInt("code") == 1000) {
-                                        JSONObject data = t.getJSONObject("data");
+                                    if (response != null && response.getInt("code") == 1000) {
+                                        JSONObject data = response.getJSONObject("data");
                                         url = data.getString("otherpayment_url");
                                         hideCustomProgressDialog();
                                         initView();
@@ -149,11 +149,11 @@ public class GameViewPayDialog extends Dialog {
                 GameviewHandlerUtils.getInstance(context).payOrder(context.getPackageName(), gamePayObj.getIdn(), gamePayObj.getZoneId(), gamePayObj.getRoleId(), pay_type, product_id, gamePayObj.getExtraparam1(), null, new HandlerCallback<JSONObject>() {
 
                     @Override
-                    public void run(JSONObject t) {
+                    public void run(JSONObject response) {
                         String errorMessage = LangConfig.getInstance().findMessage("gameview.data.err");
                         try {
-                            if (t != null && t.getInt("code") == 1000) {
-                                JSONObject data = t.getJSONObject("data");
+                            if (response != null && response.getInt("code") == 1000) {
+                                JSONObject data = response.getJSONObject("data");
 
                                 url = data.getString("otherpayment_url");
                                 hideCustomProgressDialog();
