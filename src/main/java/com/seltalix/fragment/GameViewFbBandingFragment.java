@@ -239,9 +239,9 @@ public class GameViewFbBandingFragment extends Fragment {
         EditText pwd = (EditText) views.findViewById(ResUtils.getResId(getActivity(), "et_pw", "id"));
         final String name = userName.getEditableText().toString();
         final String password = pwd.getEditableText().toString();
-        GVAlertDialog currencyIdphoneMessage2=new GVAlertDialog(getActivity(), LangConfig.getInstance().findMessage("facebook.bind"),
+        GVAlertDialog confirmDialog=new GVAlertDialog(getActivity(), LangConfig.getInstance().findMessage("facebook.bind"),
                 LangConfig.getInstance().findMessage("gameview.hit.sbm"), LangConfig.getInstance().findMessage("gameview.fb.binds"));
-        currencyIdphoneMessage2.showDialog(new DialogCallback() {
+        confirmDialog.showDialog(new DialogCallback() {
             @Override
             public void Yes(Bundle arg) {
                 hideCustomProgressDialog();
