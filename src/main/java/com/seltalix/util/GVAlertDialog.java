@@ -26,12 +26,12 @@ public class GVAlertDialog {
 	private Activity activity;
 	private String title, mYes, mNo, timeC;
 	private Jack_Save save ;
-	public GVAlertDialog(Activity activitys,String titles,String yes,String no) {
-		this.activity = activitys;
-		this.title = titles;
+	public GVAlertDialog(Activity activity,String title,String yes,String no) {
+		this.activity = activity;
+		this.title = title;
 		this.mYes = yes;
 		this.mNo = no;
-		save = new Jack_Save(activitys);
+		save = new Jack_Save(activity);
 	}
 	public  void showDialog(final DialogCallback dialogCallback) {
 		// Each call replaces the dialog field, so any close button still wired to an earlier
@@ -112,10 +112,10 @@ public class GVAlertDialog {
 
 	/**
 	 * 自动登录界面
-	 * @param usere
+	 * @param userId
 	 * @param dialogCallback 回掉结果
 	 */
-	public void showLoginDialog(String usere,final DialogCallback dialogCallback) {
+	public void showLoginDialog(String userId,final DialogCallback dialogCallback) {
 		// Unlike the other two dialogs, this one uses the default theme with no style resource.
 		dialog = new AlertDialog.Builder(activity).create(); // 创建AlertDialog对象
 		dialog.setCanceledOnTouchOutside(false);
@@ -126,7 +126,7 @@ public class GVAlertDialog {
 		window.setContentView(ResUtils.getResId(activity, "gv_login_toast", "layout"));
 		final TextView text = (TextView) window.findViewById(ResUtils.getResId(activity, "login_text","id"));
 		TextView userName = (TextView) window.findViewById(ResUtils.getResId(activity, "UserName","id"));
-		userName.setText(usere);
+		userName.setText(userId);
 		ImageView mImageView= (ImageView) window.findViewById(ResUtils.getResId(activity, "login_iv","id"));
 		Button cancel = (Button) window.findViewById(ResUtils.getResId(activity, "login_cancel","id"));
 		cancel.setText(LangConfig.getInstance().findMessage("Switching"));
