@@ -17,16 +17,16 @@ public class GvDBManager {
 	}
 	/**
 	 * add notification to table;
-	 * @param persons
+	 * @param notifications
 	 */
-	public void add(List<NotificationBean> persons){		
+	public void add(List<NotificationBean> notifications){		
 		// All rows go in one transaction, so a failure on any row leaves none inserted.
 		db.beginTransaction();
 		try{
-			for(NotificationBean person : persons){
+			for(NotificationBean notification : notifications){
 			 // The null first value lets the database assign the id column.
 			 db.execSQL("INSERT INTO PersonTable VALUES(null, ?, ?, ?,?)"
-					 , new Object[]{person.title, person.count,person.delayTime,person.icon});
+					 , new Object[]{notification.title, notification.count,notification.delayTime,notification.icon});
 	
 			}
 			 db.setTransactionSuccessful();
@@ -37,42 +37,42 @@ public class GvDBManager {
 	}
 	/**
 	 * store count in the delayTime column of rows with the given title
-	 * @param p
+	 * @param notification
 	 */
 
-	public void updatecount(NotificationBean p){
+	public void updatecount(NotificationBean notification){
 		ContentValues cv = new ContentValues();
 		// The count goes into the delayTime column, not count.
-		cv.put("delayTime", p.count);	
-		db.update("PersonTable", cv,"title = ?", new String[] { p.title });
+		cv.put("delayTime", notification.count);	
+		db.update("PersonTable", cv,"title = ?", new String[] { notification.title });
 	}
 
 	/**
 	 *delete notifications whose delay time is at least the given one;
 	 * 
 	 */
-	public void deleteOldPerson(NotificationBean p){
+	public void deleteOldNotifications(NotificationBean notification){
 		// Rows whose delayTime equals the given one are deleted too.
 		db.delete("PersonTable", "delayTime >= ?"
-				, new String[]{String.valueOf(p.delayTime)});
+				, new String[]{String.valueOf(notification.delayTime)});
 	}
 	
 	public List<NotificationBean> query(){
-		ArrayList<NotificationBean> persons = new ArrayList<NotificationBean>();
+		ArrayList<NotificationBean> notifications = new ArrayList<NotificationBean>();
 		Cursor c = queryTheCursor();
 		// The cursor is closed only after a normal loop; an exception while reading leaves it
 		// open.
 		while (c.moveToNext()) {
-			NotificationBean person = new NotificationBean();
-			person._id = c.getInt(c.getColumnIndex("_id"));						
-			person.count = c.getString(c.getColumnIndex("count"));
-			person.delayTime= c.getInt(c.getColumnIndex("delayTime"));
-			person.title = c.getString(c.getColumnIndex("title"));	
-			person.icon = c.getInt(c.getColumnIndex("icon"));
-			persons.add(person);
+			NotificationBean notification = new NotificationBean();
+			notification._id = c.getInt(c.getColumnIndex("_id"));						
+			notification.count = c.getString(c.getColumnIndex("count"));
+			notification.delayTime= c.getInt(c.getColumnIndex("delayTime"));
+			notification.title = c.getString(c.getColumnIndex("title"));	
+			notification.icon = c.getInt(c.getColumnIndex("icon"));
+			notifications.add(notification);
 		}
 		c.close();
-		return persons;
+		return notifications;
 	}
 	public Cursor queryTheCursor(){
 		Cursor c = db.rawQuery("SELECT * FROM PersonTable", null);
