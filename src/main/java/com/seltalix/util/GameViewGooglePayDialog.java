@@ -58,9 +58,9 @@ public class GameViewGooglePayDialog extends  Dialog{
     private Map<Integer, PayChannel> payResultMap = new TreeMap<Integer, PayChannel>();
     private GvProgrssDialog  m_customProgrssDialog;
 
-    public GameViewGooglePayDialog(Context contexts, int theme) {
+    public GameViewGooglePayDialog(Context context, int theme) {
 
-        super(contexts,theme);
+        super(context,theme);
         Theme = theme;
     }
 
@@ -168,8 +168,8 @@ public class GameViewGooglePayDialog extends  Dialog{
         return m_progrssDialog;
     }
     public  void dispose() {
-        for(PayChannel tmp : payChannelMap.values()) {
-            tmp.dispose();
+        for(PayChannel channel : payChannelMap.values()) {
+            channel.dispose();
         }
     }
 

@@ -62,8 +62,8 @@ public class GameViewPayDialog extends Dialog {
     // the page now loaded, recorded on the UI thread; the bridge acts only for the pay server's pages
     private volatile String pageUrl;
 
-    public GameViewPayDialog(Context contexts, int theme) {
-        super(contexts, theme);
+    public GameViewPayDialog(Context context, int theme) {
+        super(context, theme);
         this.Theme = theme;
     }
 
@@ -319,16 +319,16 @@ public class GameViewPayDialog extends Dialog {
             //Alert dialog
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-                AlertDialog.Builder b2 = new AlertDialog.Builder(mContext)
+                AlertDialog.Builder builder = new AlertDialog.Builder(mContext)
                         .setTitle("Alert Dialog").setMessage(message)
                         .setPositiveButton("ok", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 result.confirm();
                             }
                         });
-                b2.setCancelable(false);
-                b2.create();
-                b2.show();
+                builder.setCancelable(false);
+                builder.create();
+                builder.show();
                 return true;
             }
 
