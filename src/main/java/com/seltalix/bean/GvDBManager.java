@@ -75,8 +75,7 @@ public class GvDBManager {
 		return notifications;
 	}
 	public Cursor queryTheCursor(){
-		Cursor c = db.rawQuery("SELECT * FROM PersonTable", null);
-		return c;
+		return db.rawQuery("SELECT * FROM PersonTable", null);
 	}
 	public void closeDB(){
 		db.close();

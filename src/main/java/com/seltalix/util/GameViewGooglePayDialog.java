@@ -92,8 +92,7 @@ public class GameViewGooglePayDialog extends  Dialog{
         SerializableList serializablelist = (SerializableList)bundle.get("ProductListInfo");
         List<Map<String, Object>> productList = serializablelist.getList();
         Log.w(TAG,productList + ":");
-        boolean flag = bundle.containsKey(GamePayObj.class.getName());
-        if(!flag){
+        if(!bundle.containsKey(GamePayObj.class.getName())){
             // The product list has already been read before this check, so a bundle missing
             // "ProductListInfo" fails earlier with a different exception.
             throw new GamePayException("not found currencyNum arg");

@@ -19,7 +19,6 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
@@ -83,16 +82,14 @@ public class GameViewPayDialog extends Dialog {
         Log.d(TAG, "addView: ");
 
         m_progrssDialog.setContentView(llt);
-        Window lp = m_progrssDialog.getWindow();
-        lp.getAttributes().gravity = Gravity.CENTER;
+        m_progrssDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
         m_progrssDialog.setCancelable(false);
 
         SerializableList serializablelist = (SerializableList) bundle.get("ProductListInfo");
         List<Map<String, Object>> productList = serializablelist.getList();
         Log.w(TAG, productList + ":");
-        boolean flag = bundle.containsKey(GamePayObj.class.getName());
 
-        if (!flag) {
+        if (!bundle.containsKey(GamePayObj.class.getName())) {
             throw new GamePayException("not found currencyNum arg");
         }
 

@@ -89,8 +89,7 @@ public class GvSDKVersion extends SQLiteOpenHelper {
     public Cursor selectAllData(){
 
         SQLiteDatabase db = this.getReadableDatabase(); // 讀取資料庫
-        Cursor cursor =  db.query(TABLE_NAME, null, null, null, null, null, FIELD_id);  // 查詢所有資料
-        return cursor;
+        return db.query(TABLE_NAME, null, null, null, null, null, FIELD_id);  // 查詢所有資料
     }
 
     public List<String> selectAllData(int db_column) {
