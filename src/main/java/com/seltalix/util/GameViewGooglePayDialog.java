@@ -135,7 +135,7 @@ public class GameViewGooglePayDialog extends  Dialog{
         // "google" and pay code 101.
         if(googlePay.isGoogleFlag()) {
             payChannelMap.put("google", googlePay);
-            payResultMap.put(101, googlePay);
+            payResultMap.put(GameviewHandlerUtils.GOOGLE_RESULT_CODE, googlePay);
         }
         initLoadPayinfo(productList,bundle);
         m_progrssDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -192,7 +192,7 @@ public class GameViewGooglePayDialog extends  Dialog{
         Log.w(TAG, "googlepay onBackPressed");
         dispose();
         if (GameviewHandlerUtils.getInstance(mContext).getPayResultCallback() != null) {
-            GameviewHandlerUtils.getInstance(mContext).getPayResultCallback().payResultCallback(1001, LangConfig.getInstance().findMessage("gameview.pay.user.cannel"), 0);
+            GameviewHandlerUtils.getInstance(mContext).getPayResultCallback().payResultCallback(GameviewHandlerUtils.CANNEL, LangConfig.getInstance().findMessage("gameview.pay.user.cannel"), 0);
         }
     }
 

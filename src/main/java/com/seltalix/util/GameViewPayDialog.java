@@ -194,7 +194,7 @@ public class GameViewPayDialog extends Dialog {
                             gvAlertDialog.showDialog(new DialogCallback() {
                                 @Override
                                 public void Yes(Bundle bundle) {
-                                    resultRet(1001
+                                    resultRet(GameviewHandlerUtils.CANNEL
                                             , LangConfig.getInstance().findMessage("gameview.pay.user.cannel"), 0);
                                 }
 
@@ -265,8 +265,8 @@ public class GameViewPayDialog extends Dialog {
 
     private void initView() {
         Log.d(TAG, "initView: ");
-        resultCode = mContext.getIntent().getIntExtra("resultCode", 108);
-        if (Build.VERSION.SDK_INT > 8) {
+        resultCode = mContext.getIntent().getIntExtra("resultCode", GameviewHandlerUtils.OTHER_RESULT_CODE);
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                     .permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -404,7 +404,7 @@ public class GameViewPayDialog extends Dialog {
             @Override
             public void onCloseWindow(WebView window) {
                 Log.d(TAG, "onCloseWindow()");
-                resultRet(1001
+                resultRet(GameviewHandlerUtils.CANNEL
                         , LangConfig.getInstance().findMessage("gameview.pay.user.cannel"), 0);
 
             }
@@ -503,7 +503,7 @@ public class GameViewPayDialog extends Dialog {
             if (!HttpUtils.isServerPage(pageUrl)) {
                 return;
             }
-            resultRet(1001, "welcome", 0);
+            resultRet(GameviewHandlerUtils.CANNEL, "welcome", 0);
         }
 
         //For common use
@@ -522,7 +522,7 @@ public class GameViewPayDialog extends Dialog {
                 return;
             }
             Log.d(TAG, "unipinsuccess: " + "Finish");
-            resultRet(1001, LangConfig.getInstance().findMessage("gameview.pay.user.cannel"), 0);
+            resultRet(GameviewHandlerUtils.CANNEL, LangConfig.getInstance().findMessage("gameview.pay.user.cannel"), 0);
         }
     }
 }
