@@ -80,7 +80,7 @@ public class HttpUtils {
 			OutputStream out = conn.getOutputStream();
 			out.write(body.getBytes("UTF-8"));
 			out.close();
-			if (conn.getResponseCode() != 200) {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				throw new IOException("HTTP " + conn.getResponseCode());
 			}
 			return new String(read(conn.getInputStream()), "UTF-8");
@@ -96,7 +96,7 @@ public class HttpUtils {
 			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(15000);
 			conn.setReadTimeout(15000);
-			return conn.getResponseCode() == 200 ? read(conn.getInputStream()) : null;
+			return conn.getResponseCode() == HttpURLConnection.HTTP_OK ? read(conn.getInputStream()) : null;
 		} catch (Exception e) {
 			return null;
 		} finally {

@@ -12,7 +12,7 @@ public class Jack_Save {
 	private final SharedPreferences sp;
 
 	public Jack_Save(Context context) {
-		sp = context.getSharedPreferences("data", 0);
+		sp = context.getSharedPreferences("data", Context.MODE_PRIVATE);
 	}
 
 	public void saveString(String key, String value) {
