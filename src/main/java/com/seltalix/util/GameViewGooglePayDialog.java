@@ -196,20 +196,20 @@ public class GameViewGooglePayDialog extends  Dialog{
         }
     }
 
-    public void initLoadPayinfo(final List<Map<String, Object>> productLists, Bundle bundles) {
+    public void initLoadPayinfo(final List<Map<String, Object>> productList, Bundle bundle) {
         showCustomProgrssDialog();
         Log.d(TAG, "initLoadPayinfo()");
 
-        String pi = null;
-        final String productName = bundles.getString("product_name");
-        gamePayObj.setProductDesc(bundles.getString("product_desc"));
-        // The inner loop over keys repeats the same reads once per key. The last map wins for pi,
+        String lastProductId = null;
+        final String productName = bundle.getString("product_name");
+        gamePayObj.setProductDesc(bundle.getString("product_desc"));
+        // The inner loop over keys repeats the same reads once per key. The last map wins for lastProductId,
         // and the last "google" entry wins for pay_type and product_id, compared without regard to
         // case.
-        for (Map<String,Object> map: productLists) {
+        for (Map<String,Object> map: productList) {
             for (String s:map.keySet()){
                 String pt = (String) map.get("pay_type");
-                pi = (String) map.get("product_id");
+                lastProductId = (String) map.get("product_id");
                 if("google".equalsIgnoreCase(pt)){
                     product_id = (String) map.get("product_id");
                     pay_type = pt;
@@ -220,8 +220,8 @@ public class GameViewGooglePayDialog extends  Dialog{
 
         // The spinner is shown a second time here; the first call already created it.
         showCustomProgrssDialog();
-        // pi is null only for an empty list or for a last entry with no product_id.
-        if(pi ==null){
+        // lastProductId is null only for an empty list or for a last entry with no product_id.
+        if(lastProductId ==null){
             m_progrssDialog.dismiss();
             toastCommom.ToastShow(mContext,"start google pay fail A!");
             resultRet(GameviewHandlerUtils.PAY_ERR, LangConfig.getInstance().findMessage("gameview.data.err"), 0);
