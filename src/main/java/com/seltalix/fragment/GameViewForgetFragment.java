@@ -113,28 +113,28 @@ public class GameViewForgetFragment extends Fragment {
                         final String Email=email.getEditableText().toString();
                         GameviewHandlerUtils.getInstance().forget(name,Email, new HandlerCallback<JSONObject>() {
                             @Override
-                            public void run(JSONObject t) {
+                            public void run(JSONObject response) {
                                 // Hidden before parsing the reply, so a bad reply still frees the
                                 // screen.
                                 hideCustomProgressDialog();
                                 try {
-                                    if (t == null) {
+                                    if (response == null) {
                                         toastCommom.ToastShow(getActivity(), LangConfig.getInstance().findMessage("gameview.data.err"));
-                                    } else if (t.getInt("code") == 1000) {
+                                    } else if (response.getInt("code") == 1000) {
 
                                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                                         builder.setTitle(LangConfig.getInstance().findMessage("gameview.hit.forgetpwd"))
                                                 .setMessage(String.format(LangConfig.getInstance().findMessage("forget.mail"),Email))
                                                 .setNegativeButton(LangConfig.getInstance().findMessage("gameview.hit.back"), new DialogInterface.OnClickListener() {
                                                     @Override
-                                                    public void onClick(DialogInterface arg0, int arg1) {
+                                                    public void onClick(DialogInterface dialog, int which) {
 
                                                        getActivity().finish();
                                                     }
                                                 });
                                         builder.create().show();
                                     } else {
-                                        toastCommom.ToastShow(getActivity(), t.getString("message"));
+                                        toastCommom.ToastShow(getActivity(), response.getString("message"));
                                     }
 
                                 } catch (Exception e) {

@@ -58,9 +58,9 @@ public class GameViewGooglePayDialog extends  Dialog{
     private Map<Integer, PayChannel> payResultMap = new TreeMap<Integer, PayChannel>();
     private GvProgrssDialog  m_customProgrssDialog;
 
-    public GameViewGooglePayDialog(Context contexts, int theme) {
+    public GameViewGooglePayDialog(Context context, int theme) {
 
-        super(contexts,theme);
+        super(context,theme);
         Theme = theme;
     }
 
@@ -92,8 +92,7 @@ public class GameViewGooglePayDialog extends  Dialog{
         SerializableList serializablelist = (SerializableList)bundle.get("ProductListInfo");
         List<Map<String, Object>> productList = serializablelist.getList();
         Log.w(TAG,productList + ":");
-        boolean flag = bundle.containsKey(GamePayObj.class.getName());
-        if(!flag){
+        if(!bundle.containsKey(GamePayObj.class.getName())){
             // The product list has already been read before this check, so a bundle missing
             // "ProductListInfo" fails earlier with a different exception.
             throw new GamePayException("not found currencyNum arg");
@@ -136,7 +135,7 @@ public class GameViewGooglePayDialog extends  Dialog{
         // "google" and pay code 101.
         if(googlePay.isGoogleFlag()) {
             payChannelMap.put("google", googlePay);
-            payResultMap.put(101, googlePay);
+            payResultMap.put(GameviewHandlerUtils.GOOGLE_RESULT_CODE, googlePay);
         }
         initLoadPayinfo(productList,bundle);
         m_progrssDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -168,8 +167,8 @@ public class GameViewGooglePayDialog extends  Dialog{
         return m_progrssDialog;
     }
     public  void dispose() {
-        for(PayChannel tmp : payChannelMap.values()) {
-            tmp.dispose();
+        for(PayChannel channel : payChannelMap.values()) {
+            channel.dispose();
         }
     }
 
@@ -193,24 +192,24 @@ public class GameViewGooglePayDialog extends  Dialog{
         Log.w(TAG, "googlepay onBackPressed");
         dispose();
         if (GameviewHandlerUtils.getInstance(mContext).getPayResultCallback() != null) {
-            GameviewHandlerUtils.getInstance(mContext).getPayResultCallback().payResultCallback(1001, LangConfig.getInstance().findMessage("gameview.pay.user.cannel"), 0);
+            GameviewHandlerUtils.getInstance(mContext).getPayResultCallback().payResultCallback(GameviewHandlerUtils.CANNEL, LangConfig.getInstance().findMessage("gameview.pay.user.cannel"), 0);
         }
     }
 
-    public void initLoadPayinfo(final List<Map<String, Object>> productLists, Bundle bundles) {
+    public void initLoadPayinfo(final List<Map<String, Object>> productList, Bundle bundle) {
         showCustomProgrssDialog();
         Log.d(TAG, "initLoadPayinfo()");
 
-        String pi = null;
-        final String productName = bundles.getString("product_name");
-        gamePayObj.setProductDesc(bundles.getString("product_desc"));
-        // The inner loop over keys repeats the same reads once per key. The last map wins for pi,
+        String lastProductId = null;
+        final String productName = bundle.getString("product_name");
+        gamePayObj.setProductDesc(bundle.getString("product_desc"));
+        // The inner loop over keys repeats the same reads once per key. The last map wins for lastProductId,
         // and the last "google" entry wins for pay_type and product_id, compared without regard to
         // case.
-        for (Map<String,Object> map: productLists) {
+        for (Map<String,Object> map: productList) {
             for (String s:map.keySet()){
                 String pt = (String) map.get("pay_type");
-                pi = (String) map.get("product_id");
+                lastProductId = (String) map.get("product_id");
                 if("google".equalsIgnoreCase(pt)){
                     product_id = (String) map.get("product_id");
                     pay_type = pt;
@@ -221,8 +220,8 @@ public class GameViewGooglePayDialog extends  Dialog{
 
         // The spinner is shown a second time here; the first call already created it.
         showCustomProgrssDialog();
-        // pi is null only for an empty list or for a last entry with no product_id.
-        if(pi ==null){
+        // lastProductId is null only for an empty list or for a last entry with no product_id.
+        if(lastProductId ==null){
             m_progrssDialog.dismiss();
             toastCommom.ToastShow(mContext,"start google pay fail A!");
             resultRet(GameviewHandlerUtils.PAY_ERR, LangConfig.getInstance().findMessage("gameview.data.err"), 0);
@@ -246,19 +245,19 @@ public class GameViewGooglePayDialog extends  Dialog{
                 GameviewHandlerUtils.getInstance(mContext).payOrder(mContext.getPackageName(),gamePayObj.getIdn(),gamePayObj.getZoneId(),
                         gamePayObj.getRoleId(),pay_type,product_id, gamePayObj.getExtraparam1(),null, new HandlerCallback<JSONObject>() {
                             @Override
-                            public void run(JSONObject t) {
+                            public void run(JSONObject response) {
                                 int code = -1;
                                 String message =LangConfig.getInstance().findMessage("gameview.pay.not.server.error");
-                                if(t!=null) {
+                                if(response!=null) {
                                     if(SdkConfig.isMface_debugAble()) {
-                                        Log.d(TAG, String.valueOf(t));
+                                        Log.d(TAG, String.valueOf(response));
                                     }
                                     try {
-                                        code = t.getInt("code");
+                                        code = response.getInt("code");
                                         // 1000 is the success code, matching the check in
                                         // resultRet.
                                         if (code == 1000) {
-                                            JSONObject jsonObject = t.getJSONObject("data");
+                                            JSONObject jsonObject = response.getJSONObject("data");
                                             if (jsonObject != null) {
                                                 Log.d(TAG, "twmycard:" + jsonObject);
                                                 String orderId = jsonObject.getString("order_id");

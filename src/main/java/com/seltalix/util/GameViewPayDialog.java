@@ -19,7 +19,6 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
@@ -62,8 +61,8 @@ public class GameViewPayDialog extends Dialog {
     // the page now loaded, recorded on the UI thread; the bridge acts only for the pay server's pages
     private volatile String pageUrl;
 
-    public GameViewPayDialog(Context contexts, int theme) {
-        super(contexts, theme);
+    public GameViewPayDialog(Context context, int theme) {
+        super(context, theme);
         this.Theme = theme;
     }
 
@@ -83,16 +82,14 @@ public class GameViewPayDialog extends Dialog {
         Log.d(TAG, "addView: ");
 
         m_progrssDialog.setContentView(llt);
-        Window lp = m_progrssDialog.getWindow();
-        lp.getAttributes().gravity = Gravity.CENTER;
+        m_progrssDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
         m_progrssDialog.setCancelable(false);
 
         SerializableList serializablelist = (SerializableList) bundle.get("ProductListInfo");
         List<Map<String, Object>> productList = serializablelist.getList();
         Log.w(TAG, productList + ":");
-        boolean flag = bundle.containsKey(GamePayObj.class.getName());
 
-        if (!flag) {
+        if (!bundle.containsKey(GamePayObj.class.getName())) {
             throw new GamePayException("not found currencyNum arg");
         }
 
@@ -117,11 +114,11 @@ public class GameViewPayDialog extends Dialog {
                         gamePayObj.getExtraparam1(), null, new HandlerCallback<JSONObject>() {
 
                             @Override
-                            public void run(JSONObject t) {
+                            public void run(JSONObject response) {
                                 String errorMessage = LangConfig.getInstance().findMessage("gameview.data.err");
                                 try {
-                                    if (t != null && t.getInt("code") == 1000) {
-                                        JSONObject data = t.getJSONObject("data");
+                                    if (response != null && response.getInt("code") == 1000) {
+                                        JSONObject data = response.getJSONObject("data");
                                         url = data.getString("otherpayment_url");
                                         hideCustomProgressDialog();
                                         initView();
@@ -149,11 +146,11 @@ public class GameViewPayDialog extends Dialog {
                 GameviewHandlerUtils.getInstance(context).payOrder(context.getPackageName(), gamePayObj.getIdn(), gamePayObj.getZoneId(), gamePayObj.getRoleId(), pay_type, product_id, gamePayObj.getExtraparam1(), null, new HandlerCallback<JSONObject>() {
 
                     @Override
-                    public void run(JSONObject t) {
+                    public void run(JSONObject response) {
                         String errorMessage = LangConfig.getInstance().findMessage("gameview.data.err");
                         try {
-                            if (t != null && t.getInt("code") == 1000) {
-                                JSONObject data = t.getJSONObject("data");
+                            if (response != null && response.getInt("code") == 1000) {
+                                JSONObject data = response.getJSONObject("data");
 
                                 url = data.getString("otherpayment_url");
                                 hideCustomProgressDialog();
@@ -197,7 +194,7 @@ public class GameViewPayDialog extends Dialog {
                             gvAlertDialog.showDialog(new DialogCallback() {
                                 @Override
                                 public void Yes(Bundle bundle) {
-                                    resultRet(1001
+                                    resultRet(GameviewHandlerUtils.CANNEL
                                             , LangConfig.getInstance().findMessage("gameview.pay.user.cannel"), 0);
                                 }
 
@@ -268,8 +265,8 @@ public class GameViewPayDialog extends Dialog {
 
     private void initView() {
         Log.d(TAG, "initView: ");
-        resultCode = mContext.getIntent().getIntExtra("resultCode", 108);
-        if (Build.VERSION.SDK_INT > 8) {
+        resultCode = mContext.getIntent().getIntExtra("resultCode", GameviewHandlerUtils.OTHER_RESULT_CODE);
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                     .permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -319,16 +316,16 @@ public class GameViewPayDialog extends Dialog {
             //Alert dialog
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-                AlertDialog.Builder b2 = new AlertDialog.Builder(mContext)
+                AlertDialog.Builder builder = new AlertDialog.Builder(mContext)
                         .setTitle("Alert Dialog").setMessage(message)
                         .setPositiveButton("ok", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 result.confirm();
                             }
                         });
-                b2.setCancelable(false);
-                b2.create();
-                b2.show();
+                builder.setCancelable(false);
+                builder.create();
+                builder.show();
                 return true;
             }
 
@@ -407,7 +404,7 @@ public class GameViewPayDialog extends Dialog {
             @Override
             public void onCloseWindow(WebView window) {
                 Log.d(TAG, "onCloseWindow()");
-                resultRet(1001
+                resultRet(GameviewHandlerUtils.CANNEL
                         , LangConfig.getInstance().findMessage("gameview.pay.user.cannel"), 0);
 
             }
@@ -506,7 +503,7 @@ public class GameViewPayDialog extends Dialog {
             if (!HttpUtils.isServerPage(pageUrl)) {
                 return;
             }
-            resultRet(1001, "welcome", 0);
+            resultRet(GameviewHandlerUtils.CANNEL, "welcome", 0);
         }
 
         //For common use
@@ -525,7 +522,7 @@ public class GameViewPayDialog extends Dialog {
                 return;
             }
             Log.d(TAG, "unipinsuccess: " + "Finish");
-            resultRet(1001, LangConfig.getInstance().findMessage("gameview.pay.user.cannel"), 0);
+            resultRet(GameviewHandlerUtils.CANNEL, LangConfig.getInstance().findMessage("gameview.pay.user.cannel"), 0);
         }
     }
 }
