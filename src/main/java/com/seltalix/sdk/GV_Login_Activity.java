@@ -333,7 +333,7 @@ public class GV_Login_Activity extends FragmentActivity implements View.OnClickL
 						if(result == null) {
 							Toast.makeText(GV_Login_Activity.this, LangConfig.getInstance().findMessage("gameview.data.err"), Toast.LENGTH_LONG).show();
 						} else {
-							if(result.getInt("code") == 1000) {
+							if(result.getInt("code") == GameviewHandlerUtils.SUCCESS) {
 								JSONObject jsonObject = result.getJSONObject("data");
 								String uuid = jsonObject.getString("GameLoginID");
 								String pwd = jsonObject.getString("Password");
@@ -388,7 +388,7 @@ public class GV_Login_Activity extends FragmentActivity implements View.OnClickL
 						hideCustomProgressDialog();
 						toastCommom.ToastShow(GV_Login_Activity.this,LangConfig.getInstance().findMessage("gameview.data.err")); 
 					}else {
-						if(result.getInt("code") == 1000) {
+						if(result.getInt("code") == GameviewHandlerUtils.SUCCESS) {
 							runLogin(result, userName, pwd, false);
 						}else{
 							toastCommom.ToastShow(GV_Login_Activity.this,result.getString("message"));
@@ -524,7 +524,7 @@ public class GV_Login_Activity extends FragmentActivity implements View.OnClickL
 					if(result==null){
 						toastCommom.ToastShow(GV_Login_Activity.this,LangConfig.getInstance().findMessage("gameview.data.err")); 
 					}else {
-						if(result.getInt("code") == 1000) {
+						if(result.getInt("code") == GameviewHandlerUtils.SUCCESS) {
 							int idn = result.getJSONObject("data").getInt("MemberIDN");
 							Log.d(TAG, "facebook idn:"+idn);
 							
@@ -569,7 +569,7 @@ public class GV_Login_Activity extends FragmentActivity implements View.OnClickL
 					if(result==null){
 						toastCommom.ToastShow(GV_Login_Activity.this,LangConfig.getInstance().findMessage("gameview.data.err")); 
 					}else {
-						if(result.getInt("code") == 1000) {
+						if(result.getInt("code") == GameviewHandlerUtils.SUCCESS) {
 							int idn = result.getJSONObject("data").getInt("MemberIDN");
 							Log.d(TAG, "facebook idn:"+idn);
 							try{

@@ -69,7 +69,7 @@ public class GameViewAutoLogin {
 								isFirstGuest = true;
 								if (response != null) {
 									try {
-										if (response.getInt("code") == 1000) {
+										if (response.getInt("code") == GameviewHandlerUtils.SUCCESS) {
 											JSONObject jsonObject = response
 													.getJSONObject("data");
 											String loginId =  jsonObject.getString("GameLoginID");
@@ -120,7 +120,7 @@ public class GameViewAutoLogin {
 																.findMessage(
 																		"gameview.data.err"));
 										startLoginActivty();
-									}else if (response.getInt("code") == 1000) {
+									}else if (response.getInt("code") == GameviewHandlerUtils.SUCCESS) {
 										runLogin(response , userName , pwd , false);
 
 									} else {

@@ -116,7 +116,7 @@ public class GameViewFacebookSupport {
 					@Override
 					public void run(JSONObject response) {
 						try {
-							if(response == null || response.getInt("code") != 1000){
+							if(response == null || response.getInt("code") != GameviewHandlerUtils.SUCCESS){
 								taToastCommom.ToastShow(
 										mActivity,
 										LangConfig.getInstance().findMessage("gameview.data.err"));
