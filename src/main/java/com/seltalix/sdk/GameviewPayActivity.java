@@ -112,7 +112,7 @@ import org.json.JSONObject;
 				public void run(JSONObject t) {
 					String result = LangConfig.getInstance().findMessage("gameview.data.err");
 					try {
-						if (t!=null && t.getInt("code") == 1000) {
+						if (t!=null && t.getInt("code") == GameviewHandlerUtils.SUCCESS) {
 							JSONObject payTypeArrJson = t.getJSONObject("data");
 							url=payTypeArrJson.getString("otherpayment_url");
 
@@ -146,7 +146,7 @@ import org.json.JSONObject;
 				public void run(JSONObject t) {
 					String result = LangConfig.getInstance().findMessage("gameview.data.err");
 					try {
-						if (t!=null && t.getInt("code") == 1000) {
+						if (t!=null && t.getInt("code") == GameviewHandlerUtils.SUCCESS) {
 							JSONObject payTypeArrJson = t.getJSONObject("data");
 							url=payTypeArrJson.getString("otherpayment_url");
 
@@ -185,7 +185,7 @@ import org.json.JSONObject;
 		if(GameviewHandlerUtils.getInstance(this).getPayResultCallback()!=null){
 			GameviewHandlerUtils.getInstance(this).getPayResultCallback().payResultCallback(code, message,currencyNum);
 
-			if(code==1000){
+			if(code==GameviewHandlerUtils.SUCCESS){
 				GameviewHandlerUtils.getInstance(this).doAsycRet(gamePayObj.getOrderId());
 			}
 		}
@@ -297,7 +297,7 @@ import org.json.JSONObject;
 							}
 							else
 							{
-								resultRet(1001,LangConfig.getInstance().findMessage("gameview.pay.user.cannel"),0);
+								resultRet(GameviewHandlerUtils.CANNEL,LangConfig.getInstance().findMessage("gameview.pay.user.cannel"),0);
 							}
 							return true;
 						}
@@ -333,7 +333,7 @@ import org.json.JSONObject;
 			public void onCloseWindow(WebView window)
 			{
 				Log.d(TAG, "onCloseWindow()");
-				resultRet(1001,LangConfig.getInstance().findMessage("gameview.pay.user.cannel"),0);
+				resultRet(GameviewHandlerUtils.CANNEL,LangConfig.getInstance().findMessage("gameview.pay.user.cannel"),0);
 			}
 
 		});
@@ -366,7 +366,7 @@ import org.json.JSONObject;
 						@Override
 						public void Yes(Bundle b)
 						{
-							resultRet(1001,LangConfig.getInstance().findMessage("gameview.pay.user.cannel"),0);
+							resultRet(GameviewHandlerUtils.CANNEL,LangConfig.getInstance().findMessage("gameview.pay.user.cannel"),0);
 						}
 
 						@Override
@@ -483,7 +483,7 @@ import org.json.JSONObject;
 			{
 				return;
 			}
-			resultRet(1000, "success", gamePayObj.getCurrencyNum());
+			resultRet(GameviewHandlerUtils.SUCCESS, "success", gamePayObj.getCurrencyNum());
 		}
 
 		@JavascriptInterface
@@ -516,7 +516,7 @@ import org.json.JSONObject;
 				return;
 			}
 			Log.d(TAG, "unipinsuccess: Finish");
-			resultRet(1001,LangConfig.getInstance().findMessage("gameview.pay.user.cannel"),0);
+			resultRet(GameviewHandlerUtils.CANNEL,LangConfig.getInstance().findMessage("gameview.pay.user.cannel"),0);
 		}
 	}
 

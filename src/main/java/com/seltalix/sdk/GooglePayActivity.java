@@ -208,7 +208,7 @@ public class GooglePayActivity extends Activity {
 
 								try {
 									code = data.getInt("code");
-									if (code == 1000) {
+									if (code == GameviewHandlerUtils.SUCCESS) {
 
 										JSONObject jsonObject = data
 												.getJSONObject("data");
@@ -284,7 +284,7 @@ public class GooglePayActivity extends Activity {
 
 							// Any code other than 1000, including a 1000 reply whose data object
 							// is missing, ends the activity through resultRet.
-							if (code != 1000) {
+							if (code != GameviewHandlerUtils.SUCCESS) {
 								hideCustomProgressDialog();
 								Toast.makeText(GooglePayActivity.this,
 										message + "(" + code + ")",
@@ -327,7 +327,7 @@ public class GooglePayActivity extends Activity {
 
 			// The asynchronous result step only runs on success, and only when a pay result
 			// callback is registered.
-			if (retCode == 1000) {
+			if (retCode == GameviewHandlerUtils.SUCCESS) {
 
 				GameviewHandlerUtils.getInstance(this).doAsycRet(
 						gamePayObj.getOrderId());
@@ -382,7 +382,7 @@ public class GooglePayActivity extends Activity {
 					.getInstance(this)
 					.getPayResultCallback()
 					.payResultCallback(
-							1001,
+							GameviewHandlerUtils.CANNEL,
 							LangConfig.getInstance().findMessage(
 									"gameview.pay.user.cannel"), 0);
 		}
