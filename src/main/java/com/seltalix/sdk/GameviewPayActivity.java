@@ -200,7 +200,7 @@ import org.json.JSONObject;
 		resultCode = intent.getIntExtra("resultCode", 108);
 
 		llt = new LinearLayout(this);
-		llt.setOrientation(1);
+		llt.setOrientation(LinearLayout.VERTICAL);
 		llt.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));

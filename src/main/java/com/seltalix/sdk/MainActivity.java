@@ -15,6 +15,7 @@ import android.os.Message;
 import android.os.StrictMode;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,7 +67,7 @@ public class MainActivity extends Activity {
 		llt.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
-		llt.setGravity(17);
+		llt.setGravity(Gravity.CENTER);
 
 		wvUnipin = new WebView(this);
 		wvUnipin.setLayoutParams(new ViewGroup.LayoutParams(
