@@ -146,9 +146,9 @@ public class GV_Login_Activity extends FragmentActivity implements View.OnClickL
 			guestButton.setVisibility(View.GONE);
 		}
 		if (ori==1) {
-			MYjack.setLayoutParams(new LinearLayout.LayoutParams((int) ((int) width*8/10), (int) ((int) height*4/10)));
+			MYjack.setLayoutParams(new LinearLayout.LayoutParams(width*8/10, height*4/10));
 		}else if (ori==2) {
-			MYjack.setLayoutParams(new LinearLayout.LayoutParams((int) ((int) width*6/10), (int) ((int) height*7/10)));
+			MYjack.setLayoutParams(new LinearLayout.LayoutParams(width*6/10, height*7/10));
 			}
 		// 忘记密码
 		resectPwid = ResUtils.getResId(this,"text", "id");

@@ -170,7 +170,7 @@ public class GooglePayActivity extends Activity {
 		}
 
 		Log.d(TAG, pay_type + "+payChannelMap");
-		final PayChannel payChannel = (PayChannel) payChannelMap.get(pay_type);
+		final PayChannel payChannel = payChannelMap.get(pay_type);
 		Log.d(TAG, "" + payChannel);
 		// 如果没有找到相应处理服务，直接关闭页面
 		if (payChannel == null) {
