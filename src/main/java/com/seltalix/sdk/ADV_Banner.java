@@ -270,8 +270,7 @@ public class ADV_Banner {
 	
 	public void showVideo(GameViewBannerCallback callback) {
 		callbacks = callback;
-		bannerAnyncTask bannerAnyncTask = new bannerAnyncTask(activitys);
-		bannerAnyncTask.execute();
+		new bannerAnyncTask(activitys).execute();
 	}
 	
 	private int randInt() {

@@ -77,8 +77,7 @@ import org.json.JSONObject;
 
 		Log.w(TAG, list + ":");
 
-		boolean flag = bundle.containsKey(GamePayObj.class.getName());
-		if (flag) {
+		if (bundle.containsKey(GamePayObj.class.getName())) {
 			gamePayObj = (GamePayObj) bundle.get(GamePayObj.class.getName());
 		}
 		else
@@ -347,9 +346,8 @@ import org.json.JSONObject;
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		int keyC = event.getKeyCode();
 		boolean ret = true;
-		switch (keyC)
+		switch (event.getKeyCode())
 		{
 			case KeyEvent.KEYCODE_BACK:
 			{

@@ -70,8 +70,7 @@ public class GooglePayActivity extends Activity {
 
 		// Throws when the pay object extra is missing; the extras Bundle itself is assumed to be
 		// non-null.
-		boolean isContainsKey = bundle.containsKey(GamePayObj.class.getName());
-		if (!isContainsKey) {
+		if (!bundle.containsKey(GamePayObj.class.getName())) {
 			throw new GamePayException("not found currencyNum arg");
 		}
 		// 实例化支付对象
