@@ -94,7 +94,7 @@ public class MainActivity extends Activity {
 		int width = display.getWidth();
 		int height = display.getHeight();
 		// initial scale relative to a 700px-wide page
-		double wwidth=Math.ceil((width / 700f) * 100f);
+		double initialScale=Math.ceil((width / 700f) * 100f);
 		wvUnipin.getSettings().setBuiltInZoomControls(false);
 		wvUnipin.getSettings().setSupportZoom(true);
 		wvUnipin.getSettings().setGeolocationEnabled(true);
@@ -102,7 +102,7 @@ public class MainActivity extends Activity {
 		wvUnipin.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
 		wvUnipin.getSettings().setDomStorageEnabled(true);
 		wvUnipin.getSettings().setBuiltInZoomControls(true);
-		wvUnipin.setInitialScale((int) wwidth);
+		wvUnipin.setInitialScale((int) initialScale);
 
 		wvUnipin.getSettings().setUseWideViewPort(true);
 		wvUnipin.getSettings().setLoadWithOverviewMode(true);
@@ -158,7 +158,7 @@ public class MainActivity extends Activity {
 				Display display = wm.getDefaultDisplay();
 				int width = display.getWidth();
 				int height = display.getHeight();
-				double wwidth=Math.ceil((width / 700f) * 100f);
+				double initialScale=Math.ceil((width / 700f) * 100f);
 				childView.getSettings().setBuiltInZoomControls(false);
 				childView.getSettings().setSupportZoom(true);
 				childView.getSettings().setGeolocationEnabled(true);
@@ -171,7 +171,7 @@ public class MainActivity extends Activity {
 					@Override
 					public boolean onKey(View v, int keyCode, KeyEvent event) {
 
-						boolean hadleResule = false;
+						boolean handled = false;
 						if (keyCode == KeyEvent.KEYCODE_BACK) {
 							if (event.getAction() != KeyEvent.ACTION_UP) {
 								// one press: act on its key up only
@@ -180,9 +180,9 @@ public class MainActivity extends Activity {
 							} else {
 								finish();
 							}
-							hadleResule = true;
+							handled = true;
 						}
-						return hadleResule;
+						return handled;
 					}
 				});
 				
@@ -219,8 +219,8 @@ public class MainActivity extends Activity {
 					Display display = wm.getDefaultDisplay();
 					int width = display.getWidth();
 					int height = display.getHeight();
-					double wwidth=Math.ceil((width / 700f) * 100f);
-					w.setInitialScale((int) (wwidth));
+					double initialScale=Math.ceil((width / 700f) * 100f);
+					w.setInitialScale((int) (initialScale));
 					w.requestFocus();
 					w.setVisibility(View.VISIBLE);
 					pageUrl = w.getUrl();
@@ -243,7 +243,7 @@ public class MainActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		boolean hadleResule = false;
+		boolean handled = false;
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			if (wvUnipin.canGoBack()) {
 				wvUnipin.goBack();
@@ -254,8 +254,8 @@ public class MainActivity extends Activity {
 								new DialogInterface.OnClickListener() {
 
 									@Override
-									public void onClick(DialogInterface arg0,
-											int arg1) {
+									public void onClick(DialogInterface dialog,
+											int which) {
 										Intent intent = getIntent();
 										intent.putExtra("CHARGE_FLAG", false);
 										setResult(resultCode, intent);
@@ -266,21 +266,21 @@ public class MainActivity extends Activity {
 								new DialogInterface.OnClickListener() {
 
 									@Override
-									public void onClick(DialogInterface arg0,
-											int arg1) {
+									public void onClick(DialogInterface dialog,
+											int which) {
 										// Do Nothing
 									}
 								})
 						.show();
 			}
 
-			hadleResule = true;
+			handled = true;
 		} else {
 			Log.d(TAG, "sky key event:" + event.getKeyCode());
 
-			hadleResule = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return hadleResule;
+		return handled;
 	}
 
 	@Override
