@@ -132,16 +132,16 @@ public class OtherPayActivity extends Activity {
     wvUnipin.setWebChromeClient(new WebChromeClient() {
 
       public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-        AlertDialog.Builder b2 =
+        AlertDialog.Builder builder =
             new AlertDialog.Builder(OtherPayActivity.this).setTitle("Alert Dialog").setMessage(message)
                 .setPositiveButton("ok", new AlertDialog.OnClickListener() {
-                  public void onClick(DialogInterface arg0, int arg1) {
+                  public void onClick(DialogInterface dialog, int which) {
                     result.confirm();
                   }
                 });
-        b2.setCancelable(false);
-        b2.create();
-        b2.show();
+        builder.setCancelable(false);
+        builder.create();
+        builder.show();
         return true;
       }
 
@@ -167,7 +167,7 @@ public class OtherPayActivity extends Activity {
           @SuppressLint("NewApi")
           @Override
           public boolean onKey(View v, int keyCode, KeyEvent event) {
-            boolean success = false;
+            boolean handled = false;
             if (keyCode == KeyEvent.KEYCODE_BACK) {
               if (event.getAction() != KeyEvent.ACTION_UP) {
                 // one press: act on its key up only
@@ -176,9 +176,9 @@ public class OtherPayActivity extends Activity {
               } else {
                 finish();
               }
-              success = true;
+              handled = true;
             }
-            return success;
+            return handled;
           }
         });
 
@@ -224,7 +224,7 @@ public class OtherPayActivity extends Activity {
 
 
   public boolean onKeyDown(int keyCode, KeyEvent event) {
-    boolean success = false;
+    boolean handled = false;
     if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
       if (wvUnipin.canGoBack()) {
         wvUnipin.goBack();
@@ -232,7 +232,7 @@ public class OtherPayActivity extends Activity {
         AlertDialog.Builder builder =
             new AlertDialog.Builder(this).setTitle("mface Pay").setNegativeButton("Quit", new OnClickListener() {
               @Override
-              public void onClick(DialogInterface arg0, int arg1) {
+              public void onClick(DialogInterface dialog, int which) {
                 Intent intent = getIntent();
                 intent.putExtra("CHARGE_FLAG", false);
                 setResult(resultCode, intent);
@@ -240,19 +240,19 @@ public class OtherPayActivity extends Activity {
               }
             }).setPositiveButton("Continue", new OnClickListener() {
               @Override
-              public void onClick(DialogInterface arg0, int arg1) {
+              public void onClick(DialogInterface dialog, int which) {
 
               }
             });
         builder.show();
 
       }
-      success = true;
+      handled = true;
     } else {
       Log.d(TAG, "sky key event:" + event.getKeyCode());
-      success = super.onKeyDown(keyCode, event);
+      handled = super.onKeyDown(keyCode, event);
     }
-    return success;
+    return handled;
   }
 
   class JSInterface {
