@@ -88,13 +88,13 @@ import org.json.JSONObject;
 		String pay_type = "";
 		String product_id = "";
 
-		for (Map<String, Object>  product_arr : list) {
-			Iterator<String> set = product_arr.keySet().iterator();
-			while (set.hasNext()) {
-				String s = set.next();
+		for (Map<String, Object>  product : list) {
+			Iterator<String> keys = product.keySet().iterator();
+			while (keys.hasNext()) {
+				String key = keys.next();
 
-				pay_type = (String) product_arr.get("pay_type");
-				product_id = (String) product_arr.get("product_id");
+				pay_type = (String) product.get("pay_type");
+				product_id = (String) product.get("product_id");
 			}
 		}
 
@@ -112,8 +112,8 @@ import org.json.JSONObject;
 					String result = LangConfig.getInstance().findMessage("gameview.data.err");
 					try {
 						if (t!=null && t.getInt("code") == GameviewHandlerUtils.SUCCESS) {
-							JSONObject payTypeArrJson = t.getJSONObject("data");
-							url=payTypeArrJson.getString("otherpayment_url");
+							JSONObject orderData = t.getJSONObject("data");
+							url=orderData.getString("otherpayment_url");
 
                             hideCustomProgressDialog();
                             initView();
@@ -146,8 +146,8 @@ import org.json.JSONObject;
 					String result = LangConfig.getInstance().findMessage("gameview.data.err");
 					try {
 						if (t!=null && t.getInt("code") == GameviewHandlerUtils.SUCCESS) {
-							JSONObject payTypeArrJson = t.getJSONObject("data");
-							url=payTypeArrJson.getString("otherpayment_url");
+							JSONObject orderData = t.getJSONObject("data");
+							url=orderData.getString("otherpayment_url");
 
                             hideCustomProgressDialog();
                             initView();
