@@ -79,10 +79,10 @@ public class GooglePayActivity extends Activity {
 		try {
 			// The broadcast is sent once before the receiver check and, on the first registration,
 			// sent again after it, so a newly registered receiver still gets it.
-			Intent intentt = new Intent(
+			Intent broadcast = new Intent(
 					"com.seltalix.sdk.googleSKU.SENDBROADCAST");
-			intentt.putExtra("opType", 0);
-			this.sendBroadcast(intentt);
+			broadcast.putExtra("opType", 0);
+			this.sendBroadcast(broadcast);
 			if (!GoogleSkuReceiver.isReg()) {
 				IntentFilter filter = new IntentFilter();
 				filter.countActions();
@@ -91,7 +91,7 @@ public class GooglePayActivity extends Activity {
 				// GoogleSkuReceiver.isReg keeps it from being registered twice.
 				this.getApplicationContext().registerReceiver(
 						new GoogleSkuReceiver(), filter);
-				sendBroadcast(intentt);
+				sendBroadcast(broadcast);
 			}
 		} catch (Exception e) {
 			Log.w(TAG, e);
@@ -298,7 +298,7 @@ public class GooglePayActivity extends Activity {
 
 	}
 
-	private void resultRet(int retCode, String extract, int currencyNum) {
+	private void resultRet(int retCode, String message, int currencyNum) {
 
 		// 返回结果
 		try {
@@ -306,11 +306,11 @@ public class GooglePayActivity extends Activity {
 			// before any pay channel is disposed.
 			showCustomProgrssDialog();
 			Log.d(TAG, String.format("code=%s message=%s currency=%s", retCode,
-					extract, currencyNum));
+					message, currencyNum));
 			Intent intent = this.getIntent();
 			Bundle bundle2 = new Bundle();
 			bundle2.putInt("code", retCode);
-			bundle2.putString("message", extract);
+			bundle2.putString("message", message);
 			bundle2.putInt("currencyNum", currencyNum);
 			intent.putExtras(bundle2);
 			this.setResult(Activity.RESULT_OK, intent);
@@ -322,7 +322,7 @@ public class GooglePayActivity extends Activity {
 
 		if (GameviewHandlerUtils.getInstance(this).getPayResultCallback() != null) {
 			GameviewHandlerUtils.getInstance(this).getPayResultCallback()
-					.payResultCallback(retCode, extract, currencyNum);
+					.payResultCallback(retCode, message, currencyNum);
 
 			// The asynchronous result step only runs on success, and only when a pay result
 			// callback is registered.
@@ -394,8 +394,8 @@ public class GooglePayActivity extends Activity {
 	}
 
 	public void dispose() {// 调用所有服务的dispose方法
-		for (PayChannel tmp : payChannelMap.values()) {
-			tmp.dispose();
+		for (PayChannel channel : payChannelMap.values()) {
+			channel.dispose();
 		}
 	}
 
