@@ -59,15 +59,15 @@ public class GoogleCalls implements GoogleApiClient.ConnectionCallbacks, GoogleA
 	
 	
 	@Override
-	public void onConnectionFailed(ConnectionResult arg0)
+	public void onConnectionFailed(ConnectionResult result)
 	{
 		if (!mResolvingConnectionFailure)
 		{
-			if (arg0.hasResolution())
+			if (result.hasResolution())
 			{
 				try
 				{
-					arg0.startResolutionForResult(activity, RC_SIGN_IN);
+					result.startResolutionForResult(activity, RC_SIGN_IN);
 					mResolvingConnectionFailure = true;
 				}
 				catch (IntentSender.SendIntentException e)
@@ -81,7 +81,7 @@ public class GoogleCalls implements GoogleApiClient.ConnectionCallbacks, GoogleA
 	@Override
 	public void onResult(People.LoadPeopleResult peopleData)
 	{
-		List<GoogleAccount>lists = new ArrayList<GoogleAccount>();
+		List<GoogleAccount>friends = new ArrayList<GoogleAccount>();
 		
 		if (peopleData.getStatus().getStatusCode() == CommonStatusCodes.SUCCESS)
 		{
@@ -93,7 +93,7 @@ public class GoogleCalls implements GoogleApiClient.ConnectionCallbacks, GoogleA
 				
 				for (int i = 0; i < count; i++)
 				{
-					lists.add(new GoogleAccount(personBuffer.get(i)));
+					friends.add(new GoogleAccount(personBuffer.get(i)));
 				}
 			}
 			finally
@@ -104,12 +104,12 @@ public class GoogleCalls implements GoogleApiClient.ConnectionCallbacks, GoogleA
 
 		if(friendsCallback!= null)
 		{
-			friendsCallback.postFriends(lists);
+			friendsCallback.postFriends(friends);
 		}
 	}
 
 	@Override
-	public void onConnected(Bundle arg0)
+	public void onConnected(Bundle connectionHint)
 	{
 		if (Plus.PeopleApi.getCurrentPerson(googleApiClient) != null)
 		{
@@ -127,7 +127,7 @@ public class GoogleCalls implements GoogleApiClient.ConnectionCallbacks, GoogleA
 	}
 
 	@Override
-	public void onConnectionSuspended(int arg0)
+	public void onConnectionSuspended(int cause)
 	{
 		// Attempt to reconnect
 		if(googleApiClient != null)
