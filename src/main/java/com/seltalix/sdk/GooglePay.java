@@ -372,8 +372,8 @@ public class GooglePay implements PayChannel {
 					aBuilder.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
 						@Override
-						public boolean onKey(DialogInterface arg0, int arg1,
-								KeyEvent arg2) {
+						public boolean onKey(DialogInterface dialog, int keyCode,
+								KeyEvent event) {
 							return false;
 						}
 					});
