@@ -451,7 +451,7 @@ public class GV_Login_Activity extends FragmentActivity implements View.OnClickL
 		Log.d(TAG, "MemberIDN: "+bundles.getString("MemberIDN"));
 		GameviewHandlerUtils.updateIdn(Integer.parseInt(bundles.getString("MemberIDN")));
 		
-		final String value = bundles.getString("LoginID");
+		final String loginId = bundles.getString("LoginID");
 		Log.d(TAG, "login Success to return! ");
 		save.saveString("GameViewLoginSession", "GameViewLoginSession");
 		hideCustomProgressDialog();
@@ -481,7 +481,7 @@ public class GV_Login_Activity extends FragmentActivity implements View.OnClickL
 							GameviewHandlerUtils.getLoginCallback().onSuccess(bundles);
 							GameviewHandlerUtils.doevent(GV_Login_Activity.this, "Login","Guest", userName, SdkConfig.getIdn());
 							if(GameviewHandlerUtils.isShowIcon()){
-								toastCommom.ToastShow(GV_Login_Activity.this,String.format(LangConfig.getInstance().findMessage("gameview.login.success"), value));
+								toastCommom.ToastShow(GV_Login_Activity.this,String.format(LangConfig.getInstance().findMessage("gameview.login.success"), loginId));
 							}
 						}
 					});
@@ -501,7 +501,7 @@ public class GV_Login_Activity extends FragmentActivity implements View.OnClickL
 					}
 					GameviewHandlerUtils.doevent(GV_Login_Activity.this, "Login",loginType, userName, SdkConfig.getIdn());
 					if(GameviewHandlerUtils.isShowIcon()){
-						toastCommom.ToastShow(GV_Login_Activity.this,String.format(LangConfig.getInstance().findMessage("gameview.login.success"), value));
+						toastCommom.ToastShow(GV_Login_Activity.this,String.format(LangConfig.getInstance().findMessage("gameview.login.success"), loginId));
 					}
 				}
 			});
@@ -625,10 +625,10 @@ public class GV_Login_Activity extends FragmentActivity implements View.OnClickL
 		        sharedata_editor.putString("id", userName);
 				sharedata_editor.putString("pw", passWord);
 		        sharedata_editor.commit();
-		        EditText userNamesss = (EditText) findViewById(ResUtils.getResId(this, "ed_user_name", "id"));
-				EditText pwdsss = (EditText) findViewById(ResUtils.getResId(this, "ed_user_pwd", "id"));
-				userNamesss.setText(userName);
-				pwdsss.setText(passWord);
+		        EditText userNameEdit = (EditText) findViewById(ResUtils.getResId(this, "ed_user_name", "id"));
+				EditText pwdEdit = (EditText) findViewById(ResUtils.getResId(this, "ed_user_pwd", "id"));
+				userNameEdit.setText(userName);
+				pwdEdit.setText(passWord);
 				
 			}
 		} else {
@@ -738,15 +738,15 @@ public class GV_Login_Activity extends FragmentActivity implements View.OnClickL
 	//返回监听
 		@Override
 		public boolean onKeyDown(int keyCode, KeyEvent event) {
-	        boolean flag = false;
+	        boolean handled = false;
 	        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() ==0) {
 	        	GameviewHandlerUtils.getLoginCallback().onCancel(null);
 	        	GV_Login_Activity.this.finish();
-	        	flag = true;
+	        	handled = true;
 	        } else {
-	        	flag = super.onKeyDown(keyCode, event);
+	        	handled = super.onKeyDown(keyCode, event);
 	        }
-	        return flag;
+	        return handled;
 	    }
 
 }
