@@ -178,7 +178,7 @@ public class GameViewAutoLogin {
 				Log.w(TAG,e);
 			}
 		}
-		final String finalValue = bundles.getString("LoginID");
+		final String loginId = bundles.getString("LoginID");
 		Log.d(TAG,"login Success to return! ");
 		save.saveString("GameViewLoginSession", "GameViewLoginSession");
 		int guestCount=save.loadInt("IsGuestThree");
@@ -234,7 +234,7 @@ public class GameViewAutoLogin {
 																				.getInstance()
 																				.findMessage(
 																						"gameview.login.success"),
-																		finalValue));
+																		loginId));
 
 										}
 									});
@@ -275,7 +275,7 @@ public class GameViewAutoLogin {
 														.getInstance()
 														.findMessage(
 																"gameview.login.success"),
-												finalValue));
+												loginId));
 
 				}
 			});
