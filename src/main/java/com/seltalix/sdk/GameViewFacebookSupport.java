@@ -139,7 +139,7 @@ public class GameViewFacebookSupport {
 	/**
 	 * FB按讚
 	 */
-	public void like(final LikeView lieView, final String likeUrk ,final GvFaceCallback callbackLike){
+	public void like(final LikeView likeView, final String likeUrl ,final GvFaceCallback callbackLike){
 
 		
 		 AccessToken accessToken = AccessToken.getCurrentAccessToken();
@@ -154,7 +154,7 @@ public class GameViewFacebookSupport {
 					new FacebookCallback<LoginResult>() {
 		                @Override
 		                public void onSuccess(LoginResult result) {
-		                	lieView.setObjectIdAndType(likeUrk,LikeView.ObjectType.OPEN_GRAPH);
+		                	likeView.setObjectIdAndType(likeUrl,LikeView.ObjectType.OPEN_GRAPH);
 							getFbLikeNum(callbackLike);
 
 		                }
@@ -179,7 +179,7 @@ public class GameViewFacebookSupport {
 						Arrays.asList("email", "public_profile", "user_friends", "invitable_friends", "user_status"));
 			}
 		} else {
-			lieView.setObjectIdAndType(likeUrk,LikeView.ObjectType.OPEN_GRAPH);
+			likeView.setObjectIdAndType(likeUrl,LikeView.ObjectType.OPEN_GRAPH);
 			getFbLikeNum(callbackLike);
 		}
 
