@@ -187,25 +187,25 @@ public class WQ_SDK {
 		linearLayout.setLayoutParams(layoutParams);
 		linearLayout.setGravity(Gravity.CENTER_VERTICAL);
 		linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-		LinearLayout linearLayout3 = new LinearLayout(context);
-		LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(
+		LinearLayout iconLayout = new LinearLayout(context);
+		LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(
 				180, LayoutParams.MATCH_PARENT);
-		linearLayout3.setLayoutParams(layoutParams3);
-		linearLayout3.setPadding(25, 0, 0, 0);
-		linearLayout.addView(linearLayout3);
+		iconLayout.setLayoutParams(iconParams);
+		iconLayout.setPadding(25, 0, 0, 0);
+		linearLayout.addView(iconLayout);
 
 		im = new ImageView(context);
 		im.setLayoutParams(new LayoutParams(160, 160));
 		im.setBackgroundResource(ResUtils.getResId(context, "ads_adxmi",
 				"drawable"));
-		linearLayout3.addView(im);
-		LinearLayout linearLayout1 = new LinearLayout(context);
-		LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(
+		iconLayout.addView(im);
+		LinearLayout textLayout = new LinearLayout(context);
+		LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		linearLayout1.setLayoutParams(layoutParams1);
-		linearLayout1.setOrientation(LinearLayout.VERTICAL);
-		linearLayout1.setPadding(15, 20, 0, 0);
-		linearLayout.addView(linearLayout1);
+		textLayout.setLayoutParams(textParams);
+		textLayout.setOrientation(LinearLayout.VERTICAL);
+		textLayout.setPadding(15, 20, 0, 0);
+		linearLayout.addView(textLayout);
 		tv1 = new TextView(context);
 		tv1.setLayoutParams(new LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -213,7 +213,7 @@ public class WQ_SDK {
 		tv1.setTextColor(Color.parseColor("#000000"));
 		tv1.setText("Adxmi");
 		tv1.setTextSize(17);
-		linearLayout1.addView(tv1);
+		textLayout.addView(tv1);
 		tv2 = new TextView(context);
 		tv2.setLayoutParams(new LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -221,7 +221,7 @@ public class WQ_SDK {
 		tv2.setTextColor(Color.parseColor("#000000"));
 		tv2.setText("GameView");
 		tv2.setTextSize(17);
-		linearLayout1.addView(tv2);
+		textLayout.addView(tv2);
 		return linearLayout;
 	}
 
