@@ -84,8 +84,8 @@ public class ADV_Banner {
 	private String extraParams;
 	private String adsID;
 	private GameViewBannerCallback callbacks;
-	private String AppID;
-	private String AppToken;
+	private String fyberAppId;
+	private String fyberAppToken;
 
 	private int types;
 	private WQ_SDK.WQ_Callback_AdsWall callbackAdsWall;
@@ -196,28 +196,28 @@ public class ADV_Banner {
 	 * to the Video tab, and only rows with Show "1" are kept.
 	 */
 	private void paseJson(Context con, JSONObject json) {
-		final ArrayList<HashMap<String, Object>> myList = new ArrayList<HashMap<String, Object>>();
-		final ArrayList<HashMap<String, Object>> myLists = new ArrayList<HashMap<String, Object>>();
+		final ArrayList<HashMap<String, Object>> offerRows = new ArrayList<HashMap<String, Object>>();
+		final ArrayList<HashMap<String, Object>> videoRows = new ArrayList<HashMap<String, Object>>();
 		try {
 			JSONArray array = json.getJSONArray("data");
 			for (int i = 0; i < array.length(); i++) {
-				JSONObject JsonObject = array.getJSONObject(i);
+				JSONObject row = array.getJSONObject(i);
 				HashMap<String, Object> map = new HashMap<String, Object>();
 
-				if (JsonObject.getString("AdsType").equals("Download")
-						&& JsonObject.getString("Show").equals("1")) {
-					map.put("info", JsonObject.getString("AdsType"));
-					map.put("isShow", JsonObject.getInt("Show"));
-					map.put("name", JsonObject.getString("AdsName"));
-					myList.add(map);
+				if (row.getString("AdsType").equals("Download")
+						&& row.getString("Show").equals("1")) {
+					map.put("info", row.getString("AdsType"));
+					map.put("isShow", row.getInt("Show"));
+					map.put("name", row.getString("AdsName"));
+					offerRows.add(map);
 				}
 				HashMap<String, Object> maps = new HashMap<String, Object>();
-				if (JsonObject.getString("AdsType").equals("Video")
-						&& JsonObject.getString("Show").equals("1")) {
-					maps.put("info", JsonObject.getString("AdsType"));
-					maps.put("isShow", JsonObject.getInt("Show"));
-					maps.put("name", JsonObject.getString("AdsName"));
-					myLists.add(maps);
+				if (row.getString("AdsType").equals("Video")
+						&& row.getString("Show").equals("1")) {
+					maps.put("info", row.getString("AdsType"));
+					maps.put("isShow", row.getInt("Show"));
+					maps.put("name", row.getString("AdsName"));
+					videoRows.add(maps);
 				}
 
 			}
@@ -229,11 +229,11 @@ public class ADV_Banner {
 		  if ( types == 1) {
 		        		button1.setTextColor(Color.parseColor("#429FFF"));
 		        		button2.setTextColor(Color.parseColor("#0A0A0A"));
-		        		adapter = new MyAdapter(con, myList);
+		        		adapter = new MyAdapter(con, offerRows);
 		        		gv .setAdapter(adapter);
 		        	}
 		        	if (types == 2) {
-		        		adapter = new MyAdapter(con, myLists);
+		        		adapter = new MyAdapter(con, videoRows);
 		        		gv .setAdapter(adapter);
 		                button1.setTextColor(Color.parseColor("#0A0A0A"));
 		        		button2.setTextColor(Color.parseColor("#429FFF"));
@@ -241,7 +241,7 @@ public class ADV_Banner {
 		        	button1.setOnClickListener(new View .OnClickListener() {
 		        		@Override
 		        		public void onClick(View v) {
-		        			adapter= new MyAdapter(con, myList);
+		        			adapter= new MyAdapter(con, offerRows);
 		        			gv .setAdapter(adapter);
 		        			adapter.notifyDataSetChanged();
 		        			button1.setTextColor(Color.parseColor("#429FFF"));
@@ -251,7 +251,7 @@ public class ADV_Banner {
 		        	button2.setOnClickListener(new View .OnClickListener() {
 		        		@Override
 		        		public void onClick(View v) {
-		        			adapter= new MyAdapter(con, myLists);
+		        			adapter= new MyAdapter(con, videoRows);
 		        			gv .setAdapter(adapter);
 		        			button1.setTextColor(Color.parseColor("#0A0A0A"));
 		        			button2.setTextColor(Color.parseColor("#429FFF"));
@@ -371,8 +371,8 @@ public class ADV_Banner {
 	return jack;
 	}
 	public void initFyber(String AppID, String AppToken) {
-		this.AppID = AppID;
-		this.AppToken = AppToken;
+		this.fyberAppId = AppID;
+		this.fyberAppToken = AppToken;
 
 	}
 	public void initAdxmi(String AppID, String AppSecret) {
@@ -422,14 +422,14 @@ public class ADV_Banner {
 				OffersManager.getInstance(activitys).setCustomUserId(AdsID);
 				VideoAdManager.getInstance(activitys).setCustomUserId(AdsID);
 				try {
-					SponsorPay.start(AppID, AdsID, AppToken,
+					SponsorPay.start(fyberAppId, AdsID, fyberAppToken,
 							activitys);
 				} catch (RuntimeException e) {
 					e.printStackTrace();
 				}
 			}
 			
-			ul = "adsID=" + HttpUtils.encode(AdsID) + "&userID=" + HttpUtils.encode(user_id)
+			postData = "adsID=" + HttpUtils.encode(AdsID) + "&userID=" + HttpUtils.encode(user_id)
 					+ "&roleID=" + HttpUtils.encode(roleID) + "&zoneID=" + HttpUtils.encode(zoneID)
 					+ "&appID=" + HttpUtils.encode(appID) + "&extraParams="
 					+ HttpUtils.encode(extraParams) + "&adsName="
@@ -440,12 +440,12 @@ public class ADV_Banner {
 		 * This initializer runs before the constructor body, so the assignment in the constructor
 		 * is the value that is kept.
 		 */
-		String ul = "";
+		String postData = "";
 
 		@Override
 		protected String doInBackground(String... params) {
 
-			return sendPostRequet(ul);
+			return sendPostRequet(postData);
 		}
 
 		@Override
@@ -562,20 +562,20 @@ public class ADV_Banner {
 			OffersManager.getInstance(activitys).setCustomUserId(AdsID);
 			VideoAdManager.getInstance(activitys).setCustomUserId(AdsID);
 			try {
-				SponsorPay.start(AppID, AdsID, AppToken,
+				SponsorPay.start(fyberAppId, AdsID, fyberAppToken,
 						activitys);
 			} catch (RuntimeException e) {
 				e.printStackTrace();
 			}
-			String ul = "adsID=" + HttpUtils.encode(AdsID) + "&userID=" + HttpUtils.encode(user_id)
+			String postData = "adsID=" + HttpUtils.encode(AdsID) + "&userID=" + HttpUtils.encode(user_id)
 					+ "&roleID=" + HttpUtils.encode(roleID) + "&zoneID=" + HttpUtils.encode(zoneID)
 					+ "&appID=" + HttpUtils.encode(appID)
 					+ "&extraParams=" + HttpUtils.encode(extraParams) + "&adsName="
 					+ HttpUtils.encode(AdsName) + "&adsType=" + HttpUtils.encode(AdsType);
 
-			String datasss = sendPostRequet(ul);
+			String reply = sendPostRequet(postData);
 
-			datas.putString("yongqi", datasss);
+			datas.putString("yongqi", reply);
 			msg.setData(datas);
 			handler2.sendMessage(msg);
 		}
