@@ -146,9 +146,9 @@ public class GV_Login_Activity extends FragmentActivity implements View.OnClickL
 			guestButton.setVisibility(View.GONE);
 		}
 		if (ori==1) {
-			MYjack.setLayoutParams(new LinearLayout.LayoutParams((int) ((int) width*8/10), (int) ((int) height*4/10)));
+			MYjack.setLayoutParams(new LinearLayout.LayoutParams(width*8/10, height*4/10));
 		}else if (ori==2) {
-			MYjack.setLayoutParams(new LinearLayout.LayoutParams((int) ((int) width*6/10), (int) ((int) height*7/10)));
+			MYjack.setLayoutParams(new LinearLayout.LayoutParams(width*6/10, height*7/10));
 			}
 		// 忘记密码
 		resectPwid = ResUtils.getResId(this,"text", "id");
@@ -333,7 +333,7 @@ public class GV_Login_Activity extends FragmentActivity implements View.OnClickL
 						if(result == null) {
 							Toast.makeText(GV_Login_Activity.this, LangConfig.getInstance().findMessage("gameview.data.err"), Toast.LENGTH_LONG).show();
 						} else {
-							if(result.getInt("code") == 1000) {
+							if(result.getInt("code") == GameviewHandlerUtils.SUCCESS) {
 								JSONObject jsonObject = result.getJSONObject("data");
 								String uuid = jsonObject.getString("GameLoginID");
 								String pwd = jsonObject.getString("Password");
@@ -388,7 +388,7 @@ public class GV_Login_Activity extends FragmentActivity implements View.OnClickL
 						hideCustomProgressDialog();
 						toastCommom.ToastShow(GV_Login_Activity.this,LangConfig.getInstance().findMessage("gameview.data.err")); 
 					}else {
-						if(result.getInt("code") == 1000) {
+						if(result.getInt("code") == GameviewHandlerUtils.SUCCESS) {
 							runLogin(result, userName, pwd, false);
 						}else{
 							toastCommom.ToastShow(GV_Login_Activity.this,result.getString("message"));
@@ -451,7 +451,7 @@ public class GV_Login_Activity extends FragmentActivity implements View.OnClickL
 		Log.d(TAG, "MemberIDN: "+bundles.getString("MemberIDN"));
 		GameviewHandlerUtils.updateIdn(Integer.parseInt(bundles.getString("MemberIDN")));
 		
-		final String value = bundles.getString("LoginID");
+		final String loginId = bundles.getString("LoginID");
 		Log.d(TAG, "login Success to return! ");
 		save.saveString("GameViewLoginSession", "GameViewLoginSession");
 		hideCustomProgressDialog();
@@ -481,7 +481,7 @@ public class GV_Login_Activity extends FragmentActivity implements View.OnClickL
 							GameviewHandlerUtils.getLoginCallback().onSuccess(bundles);
 							GameviewHandlerUtils.doevent(GV_Login_Activity.this, "Login","Guest", userName, SdkConfig.getIdn());
 							if(GameviewHandlerUtils.isShowIcon()){
-								toastCommom.ToastShow(GV_Login_Activity.this,String.format(LangConfig.getInstance().findMessage("gameview.login.success"), value));
+								toastCommom.ToastShow(GV_Login_Activity.this,String.format(LangConfig.getInstance().findMessage("gameview.login.success"), loginId));
 							}
 						}
 					});
@@ -501,7 +501,7 @@ public class GV_Login_Activity extends FragmentActivity implements View.OnClickL
 					}
 					GameviewHandlerUtils.doevent(GV_Login_Activity.this, "Login",loginType, userName, SdkConfig.getIdn());
 					if(GameviewHandlerUtils.isShowIcon()){
-						toastCommom.ToastShow(GV_Login_Activity.this,String.format(LangConfig.getInstance().findMessage("gameview.login.success"), value));
+						toastCommom.ToastShow(GV_Login_Activity.this,String.format(LangConfig.getInstance().findMessage("gameview.login.success"), loginId));
 					}
 				}
 			});
@@ -524,7 +524,7 @@ public class GV_Login_Activity extends FragmentActivity implements View.OnClickL
 					if(result==null){
 						toastCommom.ToastShow(GV_Login_Activity.this,LangConfig.getInstance().findMessage("gameview.data.err")); 
 					}else {
-						if(result.getInt("code") == 1000) {
+						if(result.getInt("code") == GameviewHandlerUtils.SUCCESS) {
 							int idn = result.getJSONObject("data").getInt("MemberIDN");
 							Log.d(TAG, "facebook idn:"+idn);
 							
@@ -569,7 +569,7 @@ public class GV_Login_Activity extends FragmentActivity implements View.OnClickL
 					if(result==null){
 						toastCommom.ToastShow(GV_Login_Activity.this,LangConfig.getInstance().findMessage("gameview.data.err")); 
 					}else {
-						if(result.getInt("code") == 1000) {
+						if(result.getInt("code") == GameviewHandlerUtils.SUCCESS) {
 							int idn = result.getJSONObject("data").getInt("MemberIDN");
 							Log.d(TAG, "facebook idn:"+idn);
 							try{
@@ -625,10 +625,10 @@ public class GV_Login_Activity extends FragmentActivity implements View.OnClickL
 		        sharedata_editor.putString("id", userName);
 				sharedata_editor.putString("pw", passWord);
 		        sharedata_editor.commit();
-		        EditText userNamesss = (EditText) findViewById(ResUtils.getResId(this, "ed_user_name", "id"));
-				EditText pwdsss = (EditText) findViewById(ResUtils.getResId(this, "ed_user_pwd", "id"));
-				userNamesss.setText(userName);
-				pwdsss.setText(passWord);
+		        EditText userNameEdit = (EditText) findViewById(ResUtils.getResId(this, "ed_user_name", "id"));
+				EditText pwdEdit = (EditText) findViewById(ResUtils.getResId(this, "ed_user_pwd", "id"));
+				userNameEdit.setText(userName);
+				pwdEdit.setText(passWord);
 				
 			}
 		} else {
@@ -738,15 +738,15 @@ public class GV_Login_Activity extends FragmentActivity implements View.OnClickL
 	//返回监听
 		@Override
 		public boolean onKeyDown(int keyCode, KeyEvent event) {
-	        boolean flag = false;
+	        boolean handled = false;
 	        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() ==0) {
 	        	GameviewHandlerUtils.getLoginCallback().onCancel(null);
 	        	GV_Login_Activity.this.finish();
-	        	flag = true;
+	        	handled = true;
 	        } else {
-	        	flag = super.onKeyDown(keyCode, event);
+	        	handled = super.onKeyDown(keyCode, event);
 	        }
-	        return flag;
+	        return handled;
 	    }
 
 }

@@ -69,7 +69,7 @@ public class GameViewAutoLogin {
 								isFirstGuest = true;
 								if (response != null) {
 									try {
-										if (response.getInt("code") == 1000) {
+										if (response.getInt("code") == GameviewHandlerUtils.SUCCESS) {
 											JSONObject jsonObject = response
 													.getJSONObject("data");
 											String loginId =  jsonObject.getString("GameLoginID");
@@ -120,7 +120,7 @@ public class GameViewAutoLogin {
 																.findMessage(
 																		"gameview.data.err"));
 										startLoginActivty();
-									}else if (response.getInt("code") == 1000) {
+									}else if (response.getInt("code") == GameviewHandlerUtils.SUCCESS) {
 										runLogin(response , userName , pwd , false);
 
 									} else {
@@ -178,7 +178,7 @@ public class GameViewAutoLogin {
 				Log.w(TAG,e);
 			}
 		}
-		final String finalValue = bundles.getString("LoginID");
+		final String loginId = bundles.getString("LoginID");
 		Log.d(TAG,"login Success to return! ");
 		save.saveString("GameViewLoginSession", "GameViewLoginSession");
 		int guestCount=save.loadInt("IsGuestThree");
@@ -234,7 +234,7 @@ public class GameViewAutoLogin {
 																				.getInstance()
 																				.findMessage(
 																						"gameview.login.success"),
-																		finalValue));
+																		loginId));
 
 										}
 									});
@@ -275,7 +275,7 @@ public class GameViewAutoLogin {
 														.getInstance()
 														.findMessage(
 																"gameview.login.success"),
-												finalValue));
+												loginId));
 
 				}
 			});

@@ -77,8 +77,7 @@ import org.json.JSONObject;
 
 		Log.w(TAG, list + ":");
 
-		boolean flag = bundle.containsKey(GamePayObj.class.getName());
-		if (flag) {
+		if (bundle.containsKey(GamePayObj.class.getName())) {
 			gamePayObj = (GamePayObj) bundle.get(GamePayObj.class.getName());
 		}
 		else
@@ -89,13 +88,13 @@ import org.json.JSONObject;
 		String pay_type = "";
 		String product_id = "";
 
-		for (Map<String, Object>  product_arr : list) {
-			Iterator<String> set = product_arr.keySet().iterator();
-			while (set.hasNext()) {
-				String s = set.next();
+		for (Map<String, Object>  product : list) {
+			Iterator<String> keys = product.keySet().iterator();
+			while (keys.hasNext()) {
+				String key = keys.next();
 
-				pay_type = (String) product_arr.get("pay_type");
-				product_id = (String) product_arr.get("product_id");
+				pay_type = (String) product.get("pay_type");
+				product_id = (String) product.get("product_id");
 			}
 		}
 
@@ -112,9 +111,9 @@ import org.json.JSONObject;
 				public void run(JSONObject t) {
 					String result = LangConfig.getInstance().findMessage("gameview.data.err");
 					try {
-						if (t!=null && t.getInt("code") == 1000) {
-							JSONObject payTypeArrJson = t.getJSONObject("data");
-							url=payTypeArrJson.getString("otherpayment_url");
+						if (t!=null && t.getInt("code") == GameviewHandlerUtils.SUCCESS) {
+							JSONObject orderData = t.getJSONObject("data");
+							url=orderData.getString("otherpayment_url");
 
                             hideCustomProgressDialog();
                             initView();
@@ -146,9 +145,9 @@ import org.json.JSONObject;
 				public void run(JSONObject t) {
 					String result = LangConfig.getInstance().findMessage("gameview.data.err");
 					try {
-						if (t!=null && t.getInt("code") == 1000) {
-							JSONObject payTypeArrJson = t.getJSONObject("data");
-							url=payTypeArrJson.getString("otherpayment_url");
+						if (t!=null && t.getInt("code") == GameviewHandlerUtils.SUCCESS) {
+							JSONObject orderData = t.getJSONObject("data");
+							url=orderData.getString("otherpayment_url");
 
                             hideCustomProgressDialog();
                             initView();
@@ -185,7 +184,7 @@ import org.json.JSONObject;
 		if(GameviewHandlerUtils.getInstance(this).getPayResultCallback()!=null){
 			GameviewHandlerUtils.getInstance(this).getPayResultCallback().payResultCallback(code, message,currencyNum);
 
-			if(code==1000){
+			if(code==GameviewHandlerUtils.SUCCESS){
 				GameviewHandlerUtils.getInstance(this).doAsycRet(gamePayObj.getOrderId());
 			}
 		}
@@ -200,7 +199,7 @@ import org.json.JSONObject;
 		resultCode = intent.getIntExtra("resultCode", 108);
 
 		llt = new LinearLayout(this);
-		llt.setOrientation(1);
+		llt.setOrientation(LinearLayout.VERTICAL);
 		llt.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
@@ -297,7 +296,7 @@ import org.json.JSONObject;
 							}
 							else
 							{
-								resultRet(1001,LangConfig.getInstance().findMessage("gameview.pay.user.cannel"),0);
+								resultRet(GameviewHandlerUtils.CANNEL,LangConfig.getInstance().findMessage("gameview.pay.user.cannel"),0);
 							}
 							return true;
 						}
@@ -333,7 +332,7 @@ import org.json.JSONObject;
 			public void onCloseWindow(WebView window)
 			{
 				Log.d(TAG, "onCloseWindow()");
-				resultRet(1001,LangConfig.getInstance().findMessage("gameview.pay.user.cannel"),0);
+				resultRet(GameviewHandlerUtils.CANNEL,LangConfig.getInstance().findMessage("gameview.pay.user.cannel"),0);
 			}
 
 		});
@@ -347,9 +346,8 @@ import org.json.JSONObject;
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		int keyC = event.getKeyCode();
 		boolean ret = true;
-		switch (keyC)
+		switch (event.getKeyCode())
 		{
 			case KeyEvent.KEYCODE_BACK:
 			{
@@ -366,7 +364,7 @@ import org.json.JSONObject;
 						@Override
 						public void Yes(Bundle b)
 						{
-							resultRet(1001,LangConfig.getInstance().findMessage("gameview.pay.user.cannel"),0);
+							resultRet(GameviewHandlerUtils.CANNEL,LangConfig.getInstance().findMessage("gameview.pay.user.cannel"),0);
 						}
 
 						@Override
@@ -483,7 +481,7 @@ import org.json.JSONObject;
 			{
 				return;
 			}
-			resultRet(1000, "success", gamePayObj.getCurrencyNum());
+			resultRet(GameviewHandlerUtils.SUCCESS, "success", gamePayObj.getCurrencyNum());
 		}
 
 		@JavascriptInterface
@@ -516,7 +514,7 @@ import org.json.JSONObject;
 				return;
 			}
 			Log.d(TAG, "unipinsuccess: Finish");
-			resultRet(1001,LangConfig.getInstance().findMessage("gameview.pay.user.cannel"),0);
+			resultRet(GameviewHandlerUtils.CANNEL,LangConfig.getInstance().findMessage("gameview.pay.user.cannel"),0);
 		}
 	}
 

@@ -70,8 +70,7 @@ public class GooglePayActivity extends Activity {
 
 		// Throws when the pay object extra is missing; the extras Bundle itself is assumed to be
 		// non-null.
-		boolean isContainsKey = bundle.containsKey(GamePayObj.class.getName());
-		if (!isContainsKey) {
+		if (!bundle.containsKey(GamePayObj.class.getName())) {
 			throw new GamePayException("not found currencyNum arg");
 		}
 		// 实例化支付对象
@@ -80,10 +79,10 @@ public class GooglePayActivity extends Activity {
 		try {
 			// The broadcast is sent once before the receiver check and, on the first registration,
 			// sent again after it, so a newly registered receiver still gets it.
-			Intent intentt = new Intent(
+			Intent broadcast = new Intent(
 					"com.seltalix.sdk.googleSKU.SENDBROADCAST");
-			intentt.putExtra("opType", 0);
-			this.sendBroadcast(intentt);
+			broadcast.putExtra("opType", 0);
+			this.sendBroadcast(broadcast);
 			if (!GoogleSkuReceiver.isReg()) {
 				IntentFilter filter = new IntentFilter();
 				filter.countActions();
@@ -92,7 +91,7 @@ public class GooglePayActivity extends Activity {
 				// GoogleSkuReceiver.isReg keeps it from being registered twice.
 				this.getApplicationContext().registerReceiver(
 						new GoogleSkuReceiver(), filter);
-				sendBroadcast(intentt);
+				sendBroadcast(broadcast);
 			}
 		} catch (Exception e) {
 			Log.w(TAG, e);
@@ -170,7 +169,7 @@ public class GooglePayActivity extends Activity {
 		}
 
 		Log.d(TAG, pay_type + "+payChannelMap");
-		final PayChannel payChannel = (PayChannel) payChannelMap.get(pay_type);
+		final PayChannel payChannel = payChannelMap.get(pay_type);
 		Log.d(TAG, "" + payChannel);
 		// 如果没有找到相应处理服务，直接关闭页面
 		if (payChannel == null) {
@@ -208,7 +207,7 @@ public class GooglePayActivity extends Activity {
 
 								try {
 									code = data.getInt("code");
-									if (code == 1000) {
+									if (code == GameviewHandlerUtils.SUCCESS) {
 
 										JSONObject jsonObject = data
 												.getJSONObject("data");
@@ -284,7 +283,7 @@ public class GooglePayActivity extends Activity {
 
 							// Any code other than 1000, including a 1000 reply whose data object
 							// is missing, ends the activity through resultRet.
-							if (code != 1000) {
+							if (code != GameviewHandlerUtils.SUCCESS) {
 								hideCustomProgressDialog();
 								Toast.makeText(GooglePayActivity.this,
 										message + "(" + code + ")",
@@ -299,7 +298,7 @@ public class GooglePayActivity extends Activity {
 
 	}
 
-	private void resultRet(int retCode, String extract, int currencyNum) {
+	private void resultRet(int retCode, String message, int currencyNum) {
 
 		// 返回结果
 		try {
@@ -307,11 +306,11 @@ public class GooglePayActivity extends Activity {
 			// before any pay channel is disposed.
 			showCustomProgrssDialog();
 			Log.d(TAG, String.format("code=%s message=%s currency=%s", retCode,
-					extract, currencyNum));
+					message, currencyNum));
 			Intent intent = this.getIntent();
 			Bundle bundle2 = new Bundle();
 			bundle2.putInt("code", retCode);
-			bundle2.putString("message", extract);
+			bundle2.putString("message", message);
 			bundle2.putInt("currencyNum", currencyNum);
 			intent.putExtras(bundle2);
 			this.setResult(Activity.RESULT_OK, intent);
@@ -323,11 +322,11 @@ public class GooglePayActivity extends Activity {
 
 		if (GameviewHandlerUtils.getInstance(this).getPayResultCallback() != null) {
 			GameviewHandlerUtils.getInstance(this).getPayResultCallback()
-					.payResultCallback(retCode, extract, currencyNum);
+					.payResultCallback(retCode, message, currencyNum);
 
 			// The asynchronous result step only runs on success, and only when a pay result
 			// callback is registered.
-			if (retCode == 1000) {
+			if (retCode == GameviewHandlerUtils.SUCCESS) {
 
 				GameviewHandlerUtils.getInstance(this).doAsycRet(
 						gamePayObj.getOrderId());
@@ -382,7 +381,7 @@ public class GooglePayActivity extends Activity {
 					.getInstance(this)
 					.getPayResultCallback()
 					.payResultCallback(
-							1001,
+							GameviewHandlerUtils.CANNEL,
 							LangConfig.getInstance().findMessage(
 									"gameview.pay.user.cannel"), 0);
 		}
@@ -395,8 +394,8 @@ public class GooglePayActivity extends Activity {
 	}
 
 	public void dispose() {// 调用所有服务的dispose方法
-		for (PayChannel tmp : payChannelMap.values()) {
-			tmp.dispose();
+		for (PayChannel channel : payChannelMap.values()) {
+			channel.dispose();
 		}
 	}
 
