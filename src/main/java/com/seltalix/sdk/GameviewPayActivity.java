@@ -111,7 +111,7 @@ import org.json.JSONObject;
 				public void run(JSONObject t) {
 					String result = LangConfig.getInstance().findMessage("gameview.data.err");
 					try {
-						if (t!=null && t.getInt("code") == GameviewHandlerUtils.SUCCESS) {
+						if (t!=null && t.getInt("code") == 1000) {
 							JSONObject orderData = t.getJSONObject("data");
 							url=orderData.getString("otherpayment_url");
 
@@ -145,7 +145,7 @@ import org.json.JSONObject;
 				public void run(JSONObject t) {
 					String result = LangConfig.getInstance().findMessage("gameview.data.err");
 					try {
-						if (t!=null && t.getInt("code") == GameviewHandlerUtils.SUCCESS) {
+						if (t!=null && t.getInt("code") == 1000) {
 							JSONObject orderData = t.getJSONObject("data");
 							url=orderData.getString("otherpayment_url");
 
@@ -184,7 +184,7 @@ import org.json.JSONObject;
 		if(GameviewHandlerUtils.getInstance(this).getPayResultCallback()!=null){
 			GameviewHandlerUtils.getInstance(this).getPayResultCallback().payResultCallback(code, message,currencyNum);
 
-			if(code==GameviewHandlerUtils.SUCCESS){
+			if(code==1000){
 				GameviewHandlerUtils.getInstance(this).doAsycRet(gamePayObj.getOrderId());
 			}
 		}
@@ -481,7 +481,7 @@ import org.json.JSONObject;
 			{
 				return;
 			}
-			resultRet(GameviewHandlerUtils.SUCCESS, "success", gamePayObj.getCurrencyNum());
+			resultRet(1000, "success", gamePayObj.getCurrencyNum());
 		}
 
 		@JavascriptInterface

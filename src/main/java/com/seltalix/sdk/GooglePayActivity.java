@@ -207,7 +207,7 @@ public class GooglePayActivity extends Activity {
 
 								try {
 									code = data.getInt("code");
-									if (code == GameviewHandlerUtils.SUCCESS) {
+									if (code == 1000) {
 
 										JSONObject jsonObject = data
 												.getJSONObject("data");
@@ -283,7 +283,7 @@ public class GooglePayActivity extends Activity {
 
 							// Any code other than 1000, including a 1000 reply whose data object
 							// is missing, ends the activity through resultRet.
-							if (code != GameviewHandlerUtils.SUCCESS) {
+							if (code != 1000) {
 								hideCustomProgressDialog();
 								Toast.makeText(GooglePayActivity.this,
 										message + "(" + code + ")",
@@ -326,7 +326,7 @@ public class GooglePayActivity extends Activity {
 
 			// The asynchronous result step only runs on success, and only when a pay result
 			// callback is registered.
-			if (retCode == GameviewHandlerUtils.SUCCESS) {
+			if (retCode == 1000) {
 
 				GameviewHandlerUtils.getInstance(this).doAsycRet(
 						gamePayObj.getOrderId());
