@@ -196,7 +196,7 @@ import org.json.JSONObject;
 	private void initView()
 	{
 		Intent intent = getIntent();
-		resultCode = intent.getIntExtra("resultCode", 108);
+		resultCode = intent.getIntExtra("resultCode", GameviewHandlerUtils.OTHER_RESULT_CODE);
 
 		llt = new LinearLayout(this);
 		llt.setOrientation(LinearLayout.VERTICAL);
@@ -491,7 +491,7 @@ import org.json.JSONObject;
 			{
 				return;
 			}
-			resultRet(1001,"welcome",0);
+			resultRet(GameviewHandlerUtils.CANNEL,"welcome",0);
 		}
 
 		@JavascriptInterface

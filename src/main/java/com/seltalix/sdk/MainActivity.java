@@ -60,7 +60,7 @@ public class MainActivity extends Activity {
 				"gameview.pay.loading"));
 		// 动态创建控件
 		String url="https://www.onlinepayment.com.my/MOLPay/pay/molpaymerchant/maybank2u.php?vcode=YOUR_VCODE&amount=1.10&orderid=DEMO8701&bill_desc=testing+by+tester&bill_name=MOLPay+Demo&bill_email=user@mail.example&bill_mobile=00000000&currency=MYR";
-		resultCode = getIntent().getIntExtra("resultCode", 108);
+		resultCode = getIntent().getIntExtra("resultCode", GameviewHandlerUtils.OTHER_RESULT_CODE);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		llt = new LinearLayout(this);
 		llt.setOrientation(LinearLayout.VERTICAL);

@@ -57,7 +57,7 @@ public class OtherPayActivity extends Activity {
     this.gpProgressDialog = new GpProgressDialog(this);
     this.gpProgressDialog.setMessage(LangConfig.getInstance().findMessage("gameview.pay.loading"));
     this.url = getIntent().getStringExtra("url");
-    this.resultCode = getIntent().getIntExtra("resultCode", 108);
+    this.resultCode = getIntent().getIntExtra("resultCode", GameviewHandlerUtils.OTHER_RESULT_CODE);
     this.requestWindowFeature(Window.FEATURE_NO_TITLE);
     this.llt = new LinearLayout(this);
     llt.setOrientation(LinearLayout.VERTICAL);
