@@ -48,7 +48,7 @@ public class MainAdaptEntry
         {
             {
                 // 可寇支付
-                if (ClientJNI.hasClass(ClientJNI.CocosPayApiClassName))
+                if (ClientJNI.hasClass("com.cocospay.CocosPayApi"))
                 {
                     // Loaded by reflection, so this code compiles and runs without the CocosPay
                     // classes when the SDK is absent.
