@@ -92,9 +92,8 @@ public class WQ_SDK {
 	}
 
 	/**
-	 * A nested copy of the top-level interface with the same method. The callbackAdsWall field
-	 * uses the top-level type, because this nested one does not appear until after the field is
-	 * declared.
+	 * A nested copy of the top-level interface with the same method. Inside WQ_SDK this nested
+	 * type hides the top-level one, so the callbackAdsWall field and setCallbackAdsWall use it.
 	 */
 	public interface WQ_Callback_AdsWall {
 		void dismissAdsWall();
