@@ -126,7 +126,7 @@ public class GameViewBaindingFragment extends Fragment{
                                 if(response == null){
                                     toastCommom.ToastShow(getActivity(), LangConfig.getInstance().findMessage("gameview.data.err"));
                                 }else{
-                                   if(response.getInt("code") == 1000){
+                                   if(response.getInt("code") == GameviewHandlerUtils.SUCCESS){
                                        Log.d(TAG, "guestBinding:" + response);
                                        bSave.saveString("id",id);
                                        bSave.saveString("pw",pw);

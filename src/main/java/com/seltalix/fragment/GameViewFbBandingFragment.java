@@ -262,7 +262,7 @@ public class GameViewFbBandingFragment extends Fragment {
                                 facebookEmail=null;
                                 facebookId=null;
                                 toastCommom.ToastShow(getActivity(), LangConfig.getInstance().findMessage("gameview.data.err"));
-                            } else if (response.getInt("code") == 1000) {
+                            } else if (response.getInt("code") == GameviewHandlerUtils.SUCCESS) {
                                 toastCommom.ToastShow(getActivity(),LangConfig.getInstance().findMessage("facebook.bind.success"));
                                 getActivity().finish();
                             } else {

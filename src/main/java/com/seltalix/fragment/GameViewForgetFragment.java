@@ -120,7 +120,7 @@ public class GameViewForgetFragment extends Fragment {
                                 try {
                                     if (response == null) {
                                         toastCommom.ToastShow(getActivity(), LangConfig.getInstance().findMessage("gameview.data.err"));
-                                    } else if (response.getInt("code") == 1000) {
+                                    } else if (response.getInt("code") == GameviewHandlerUtils.SUCCESS) {
 
                                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                                         builder.setTitle(LangConfig.getInstance().findMessage("gameview.hit.forgetpwd"))

@@ -160,7 +160,7 @@ public class GameViewRegFragment extends Fragment {
                                         try {
                                             if (json == null) {
                                                 toastCommom.ToastShow(getActivity(), LangConfig.getInstance().findMessage("gameview.data.err"));
-                                            } else if (json.getInt("code") == 1000) {
+                                            } else if (json.getInt("code") == GameviewHandlerUtils.SUCCESS) {
                                                 Intent intent = getActivity().getIntent();
                                                 intent.putExtra("Login_Json", json.toString());
                                                 intent.putExtra("Login_Id", id);

@@ -147,7 +147,7 @@ public class GameViewResetPwFragment extends Fragment {
 							try {
 								if(response==null){
 									toastCommom.ToastShow(getActivity(),LangConfig.getInstance().findMessage("gameview.data.err"));
-								}else if(response.getInt("code")==1000){
+								}else if(response.getInt("code")==GameviewHandlerUtils.SUCCESS){
 									toastCommom.ToastShow(getActivity(), response.getString("message"));
 									
 									// The result reuses the activity's launching intent and
